@@ -1,0 +1,16 @@
+package com.TalraVik.lyg.event;
+
+/**
+ * Carries one result code, set once in the constructor and read-only afterwards.
+ */
+public class WxPayEvent {
+    private int resultCode;
+
+    public WxPayEvent( int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+}

@@ -1,0 +1,4 @@
+package com.TalraVik.lyg.zhgc.bean;
+
+public class RechargeListBean{
+}

@@ -1,0 +1,199 @@
+package com.pelnezo.park1_1.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable map and route state for a parked car; list fields stay null until set.
+ */
+public class CarInfo implements Serializable {
+	/**
+	 * parkID and both floor ids start at 1, while parkingId starts at 0.
+	 */
+	private int parkID = 1;
+	private int sFloorId = 1, eFloorId = 1;
+	private String tileUrl = "";
+	private String mapUrl = "";
+	private String parkingLayerName = "";
+	private String roadName = "";
+	private String wmsLayerName = "";
+	private String recordSyscode = "";
+	private ArrayList<Double> mapCenter;
+	private ArrayList<Double> mapExtent;
+	private ArrayList<Route> route;
+	private ArrayList<Double> startLocation;
+	private ArrayList<Double> endLocation;
+
+	private String parkingName = "";
+	private int mapType = 0;
+
+	private int parkingId;
+
+	public int getParkingId() {
+		return parkingId;
+	}
+
+	public void setParkingId(int parkingId) {
+		this.parkingId = parkingId;
+	}
+
+	public int getMapType() {
+		return mapType;
+	}
+
+	public void setMapType(int mapType) {
+		this.mapType = mapType;
+	}
+
+	public String getParkingName() {
+		return parkingName;
+	}
+
+	public void setParkingName(String parkingName) {
+		this.parkingName = parkingName;
+	}
+
+	public ArrayList<Route> getRoute() {
+		return route;
+	}
+
+	public void setRoute(ArrayList<Route> route) {
+		this.route = route;
+	}
+
+	public ArrayList<Double> getMapExtent() {
+		return mapExtent;
+	}
+
+	public void setMapExtent(ArrayList<Double> mapExtent) {
+		this.mapExtent = mapExtent;
+	}
+
+	public ArrayList<Double> getMapCenter() {
+		return mapCenter;
+	}
+
+	public void setMapCenter(ArrayList<Double> mapCenter) {
+		this.mapCenter = mapCenter;
+	}
+
+	/**
+	 * Sets the floor ids to 0, not their initial 1. parkID, mapType, wmsLayerName and
+	 * recordSyscode keep their values, and lists become null rather than empty.
+	 */
+	public void clear() {
+		parkingId = 0;
+		tileUrl = "";
+		mapUrl = "";
+		parkingLayerName = "";
+		mapCenter = null;
+		mapExtent = null;
+		roadName = "";
+		startLocation = null;
+		endLocation = null;
+		parkingName = "";
+		sFloorId = 0;
+		eFloorId = 0;
+		route = null;
+	}
+
+	public int getParkID() {
+		return parkID;
+	}
+
+	public void setParkID(int parkID) {
+		this.parkID = parkID;
+	}
+
+	public String getTileUrl() {
+		return tileUrl;
+	}
+
+	public void setTileUrl(String tileUrl) {
+		this.tileUrl = tileUrl;
+	}
+
+	public String getMapUrl() {
+		return mapUrl;
+	}
+
+	public void setMapUrl(String mapUrl) {
+		this.mapUrl = mapUrl;
+	}
+
+	public String getParkingLayerName() {
+		return parkingLayerName;
+	}
+
+	public void setParkingLayerName(String parkingLayerName) {
+		this.parkingLayerName = parkingLayerName;
+	}
+
+	public String getRoadName() {
+		return roadName;
+	}
+
+	public void setRoadName(String roadName) {
+		this.roadName = roadName;
+	}
+
+	public ArrayList<Double> getStartLocation() {
+		return startLocation;
+	}
+
+	public void setStartLocation(ArrayList<Double> startLocation) {
+		this.startLocation = startLocation;
+	}
+
+	public ArrayList<Double> getEndLocation() {
+		return endLocation;
+	}
+
+	public void setEndLocation(ArrayList<Double> endLocation) {
+		this.endLocation = endLocation;
+	}
+
+	public String getWmsLayerName() {
+		return wmsLayerName;
+	}
+
+	public void setWmsLayerName(String wmsLayerName) {
+		this.wmsLayerName = wmsLayerName;
+	}
+
+	public String getRecordSyscode() {
+		return recordSyscode;
+	}
+
+	public void setRecordSyscode(String recordSyscode) {
+		this.recordSyscode = recordSyscode;
+	}
+
+	@Override
+	public String toString() {
+		// Only parkID, URLs, layer and road names and locations are printed; floors, route, extent
+		// and recordSyscode are left out.
+		return "CarInfo [parkID=" + parkID + ", tileUrl=" + tileUrl
+				+ ", mapUrl=" + mapUrl + ", parkingLayerName="
+				+ parkingLayerName + ", mapCenter=" + mapCenter + ", roadName="
+				+ roadName + ", startLocation=" + startLocation
+				+ ", endLocation=" + endLocation + "]";
+	}
+
+	public int getsFloorId() {
+		return sFloorId;
+	}
+
+	public void setsFloorId(int sFloorId) {
+		this.sFloorId = sFloorId;
+	}
+
+	public int geteFloorId() {
+		return eFloorId;
+	}
+
+	public void seteFloorId(int eFloorId) {
+		this.eFloorId = eFloorId;
+	}
+
+}
