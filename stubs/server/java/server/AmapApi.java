@@ -1,0 +1,8 @@
+package server;
+
+/** Part of the stand-in server (see StandInServer). */
+public class AmapApi {
+
+    static void register(StandInServer s) {
+    }
+}
