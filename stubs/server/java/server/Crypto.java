@@ -1,3 +1,4 @@
+// Stand-in for the app's web services: the server half of the app's RSA.
 package server;
 
 import java.nio.charset.StandardCharsets;

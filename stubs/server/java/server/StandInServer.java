@@ -1,3 +1,4 @@
+// Stand-in for the app's web services: the one HTTP/HTTPS server that answers them all, from its own state.
 package server;
 
 import com.google.gson.Gson;
@@ -6,8 +7,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -16,20 +20,36 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers, which can't be had here: one plain JDK HTTP server on this machine
  * with its state in memory, seeded from seed.json. It serves the main API under /wisdomportcity/,
- * the realtime bus service (/BusService/), the AMap web-service replacement (/amap/) and the parking API.
+ * the realtime bus service (/BusService/), the AMap web-service replacement (/amap/), the parking
+ * services (/msp/mobile/, /openapi/service/pms/) and the web pages the app opens.
  * Host names reach it through the hosts file beside it (-Djdk.net.hosts.file).
+ * <p>
+ * Besides the plain HTTP port it serves the same routes over HTTPS on port + 1 (System property
+ * standin.msp.port overrides), because the parking code only speaks https to its MSP server; the
+ * key is the PKCS12 store msp-server.p12 beside this file (standin.msp.keystore, password
+ * ivms8700), whose certificate is the one the app trusts (res/raw/ivms8700). The System property
+ * standin.extra.ports (e.g. "80,12222") adds plain HTTP ports with the same routes, for addresses the
+ * code names with another port (the parking page ParkActivity opens, the older bus service).
  */
 public class StandInServer {
 
     public static final int PORT = 9191;
+    static final String MSP_STORE_PASSWORD = "ivms8700";
 
     /** One request, with query, form, multipart text parts and JSON body read into one map. */
     public static class Req {
@@ -90,33 +110,85 @@ public class StandInServer {
 
     public final Store store;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final ExecutorService executor = Executors.newFixedThreadPool(8);
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> prefixes = new LinkedHashMap<>();
 
-    private StandInServer(int port) throws IOException {
+    private StandInServer(int port) throws Exception {
         store = Store.seeded();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        servers.add(http);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.msp.port", port + 1)), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(mspTls()));
+        servers.add(https);
+        for (String extra : System.getProperty("standin.extra.ports", "").split(",")) {
+            if (!extra.trim().isEmpty()) servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(extra.trim())), 0));
+        }
+        for (HttpServer server : servers) {
+            server.createContext("/", this::serve);
+            server.setExecutor(executor);
+        }
+        onPrefix("/wisdomportcity/upload/", this::upload);
         MainApi.register(this);
         BusApi.register(this);
         AmapApi.register(this);
+        PayApi.register(this);
+        ServiceApi.register(this);
+        ParkApi.register(this);
+    }
+
+    /** The TLS context of the HTTPS port, with the stand-in MSP server's key. */
+    private static SSLContext mspTls() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("standin.msp.keystore", "stubs/server/msp-server.p12"))) {
+            ks.load(in, MSP_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, MSP_STORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** Starts a server with fresh state. */
     public static StandInServer start(int port) throws IOException {
-        StandInServer s = new StandInServer(port);
-        s.http.start();
+        StandInServer s;
+        try {
+            s = new StandInServer(port);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("stand-in server: " + e, e);
+        }
+        for (HttpServer server : s.servers) server.start();
         return s;
     }
 
     public void stop() {
-        http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        for (HttpServer server : servers) server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The plain HTTP port. */
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The HTTPS port (the parking code's MSP server). */
+    public int mspPort() {
+        return https.getAddress().getPort();
     }
 
     /** Registers a route; paths are matched with duplicate slashes folded and without a trailing ".do". */
     public void on(String path, Route route) {
         routes.put(normal(path), route);
+    }
+
+    /** Registers a route for every path under a prefix (looked up when no exact route matches). */
+    public void onPrefix(String prefix, Route route) {
+        prefixes.put(prefix, route);
     }
 
     static String normal(String path) {
@@ -129,7 +201,7 @@ public class StandInServer {
         try {
             Req r = read(ex);
             Route route = routes.get(r.path);
-            if (route == null && r.path.startsWith("/wisdomportcity/upload/")) route = this::upload;
+            for (Map.Entry<String, Route> e : prefixes.entrySet()) if (route == null && r.path.startsWith(e.getKey())) route = e.getValue();
             reply = route == null ? new Reply(404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8)) : route.handle(r);
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +222,7 @@ public class StandInServer {
 
     /** The public address of a stored upload. */
     public String uploadUrl(String name) {
-        return "http://portal.example:" + http.getAddress().getPort() + "/wisdomportcity/upload/" + name;
+        return "http://portal.example:" + port() + "/wisdomportcity/upload/" + name;
     }
 
     private static Req read(HttpExchange ex) throws IOException {
@@ -216,7 +288,7 @@ public class StandInServer {
 
     /** Runs the server alone until killed: java server.StandInServer [port]. */
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("stand-in server on 127.0.0.1:" + (args.length > 0 ? args[0] : PORT));
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+        System.out.println("stand-in server on 127.0.0.1:" + s.port() + " (https " + s.mspPort() + ")");
     }
 }

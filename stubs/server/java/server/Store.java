@@ -1,3 +1,4 @@
+// Stand-in for the app's web services: their state (seeded data, uploads, SMS codes).
 package server;
 
 import com.google.gson.JsonArray;

@@ -191,8 +191,12 @@ public final class Config {
 
     private static String mspHost = "10.33.31.85:443";
 
+    /**
+     * The system property pelnezo.msp.host ("host:port"), when set, replaces the host the code
+     * names, so no fixed address is called.
+     */
     public static String getMspHost() {
-        return mspHost;
+        return System.getProperty("pelnezo.msp.host", mspHost);
     }
 
     public static void setMspHost(String mspHost) {

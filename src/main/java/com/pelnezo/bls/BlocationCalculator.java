@@ -11,8 +11,24 @@ import java.util.Arrays;
  * library when the class is first initialized.
  */
 public class BlocationCalculator {
+    /**
+     * The solver library is device-level; where it is absent the class still loads and
+     * getCurrentPosition returns null (no fix) instead of failing. Declared before the static
+     * block, which sets it.
+     */
+    private static boolean libraryLoaded = false;
+
     static{
-        System.loadLibrary("Bls");
+        loadLibrary();
+    }
+
+    private static synchronized void loadLibrary() {
+        try {
+            System.loadLibrary("Bls");
+            libraryLoaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            Logger.e(BlocationCalculator.class.getName(), "Bls library not loaded: " + e.getMessage());
+        }
     }
     
     private static final String  TAG = BlocationCalculator.class.getName();
@@ -31,7 +47,7 @@ public class BlocationCalculator {
     private double[] pre;
     
     private BlocationCalculator(){
-        System.loadLibrary("Bls");
+        loadLibrary();
     }
     
     public synchronized static BlocationCalculator getIns(){
@@ -69,6 +85,9 @@ public class BlocationCalculator {
         }
         // Fewer than four stations returns null without calling the solver.
         if(numCount < 4){
+            return null;
+        }
+        if(!libraryLoaded){
             return null;
         }
         BlsLocation localLocation 	= new BlsLocation();

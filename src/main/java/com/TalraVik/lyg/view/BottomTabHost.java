@@ -1,5 +1,6 @@
 package com.TalraVik.lyg.view;
 
+import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,0 +1,27 @@
+package com.TalraVik.lyg.bean;
+
+/**
+ * Request of order/cancel ({orderNo}) and order/refund ({orderNo, userId}). It is sent as JSON, so
+ * the field names are the keys.
+ */
+public class QrderCancelReq {
+
+    private String orderNo;
+    private String userId;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

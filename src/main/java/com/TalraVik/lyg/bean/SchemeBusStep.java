@@ -1,0 +1,78 @@
+package com.TalraVik.lyg.bean;
+
+import com.amap.api.services.route.BusStep;
+
+/**
+ * One row of a bus plan's detail list: a copy of an AMap BusStep together with flags that say which
+ * part of the step the row shows (walk, bus, railway, taxi) or whether it is the start or end
+ * marker. The markers wrap no step.
+ */
+public class SchemeBusStep extends BusStep {
+
+    private boolean isWalk = false;
+    private boolean isBus = false;
+    private boolean isRailway = false;
+    private boolean isTaxi = false;
+    private boolean isStart = false;
+    private boolean isEnd = false;
+
+    /**
+     * @param step the step to copy, or null for a start/end marker
+     */
+    public SchemeBusStep(BusStep step) {
+        if (step != null) {
+            this.setBusLines(step.getBusLines());
+            this.setWalk(step.getWalk());
+            this.setRailway(step.getRailway());
+            this.setTaxi(step.getTaxi());
+        }
+    }
+
+    public boolean isWalk() {
+        return isWalk;
+    }
+
+    public void setWalk(boolean walk) {
+        isWalk = walk;
+    }
+
+    public boolean isBus() {
+        return isBus;
+    }
+
+    public void setBus(boolean bus) {
+        isBus = bus;
+    }
+
+    public boolean isRailway() {
+        return isRailway;
+    }
+
+    public void setRailway(boolean railway) {
+        isRailway = railway;
+    }
+
+    public boolean isTaxi() {
+        return isTaxi;
+    }
+
+    public void setTaxi(boolean taxi) {
+        isTaxi = taxi;
+    }
+
+    public boolean isStart() {
+        return isStart;
+    }
+
+    public void setStart(boolean start) {
+        isStart = start;
+    }
+
+    public boolean isEnd() {
+        return isEnd;
+    }
+
+    public void setEnd(boolean end) {
+        isEnd = end;
+    }
+}

@@ -1,0 +1,148 @@
+package com.TalraVik.lyg.controller;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.TalraVik.lyg.utils.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the guide pages of GuideActivity: one full-screen picture per image id, then the given
+ * last view, in a ViewPager with a row of page dots at the bottom. The pager is the first
+ * ViewPager in the activity's layout; a layout without one gets a full-screen pager added. What a
+ * tap on the last view does is set by the activity.
+ */
+public class GuideContoler {
+
+    private static final int DOT_SELECTED = Color.parseColor("#FFB201");
+    private static final int DOT_NORMAL = Color.parseColor("#80FFFFFF");
+
+    private final Activity mActivity;
+    private final List<View> mPages = new ArrayList<>();
+    private final List<ImageView> mDots = new ArrayList<>();
+    private ViewPager mViewPager;
+
+    public GuideContoler(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    public void init(int[] imgIds, View lastView) {
+        mPages.clear();
+        if (imgIds != null) {
+            for (int id : imgIds) {
+                ImageView image = new ImageView(mActivity);
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                image.setImageResource(id);
+                mPages.add(image);
+            }
+        }
+        if (lastView != null) {
+            mPages.add(lastView);
+        }
+
+        ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        mViewPager = findViewPager(content);
+        if (mViewPager == null) {
+            mViewPager = new ViewPager(mActivity);
+            mViewPager.setId(View.generateViewId());
+            content.addView(mViewPager, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mViewPager.setAdapter(new GuidePagerAdapter());
+        addDots(content);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectDot(position);
+            }
+        });
+        mViewPager.setCurrentItem(0);
+        selectDot(0);
+    }
+
+    private void addDots(ViewGroup content) {
+        mDots.clear();
+        LinearLayout dotRow = new LinearLayout(mActivity);
+        dotRow.setOrientation(LinearLayout.HORIZONTAL);
+        dotRow.setGravity(Gravity.CENTER);
+        int size = DensityUtils.dp2px(8);
+        int gap = DensityUtils.dp2px(5);
+        for (int i = 0; i < mPages.size(); i++) {
+            ImageView dot = new ImageView(mActivity);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.setMargins(gap, 0, gap, 0);
+            dotRow.addView(dot, lp);
+            mDots.add(dot);
+        }
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        rowParams.bottomMargin = DensityUtils.dp2px(30);
+        content.addView(dotRow, rowParams);
+    }
+
+    private void selectDot(int position) {
+        for (int i = 0; i < mDots.size(); i++) {
+            GradientDrawable circle = new GradientDrawable();
+            circle.setShape(GradientDrawable.OVAL);
+            circle.setColor(i == position ? DOT_SELECTED : DOT_NORMAL);
+            mDots.get(i).setImageDrawable(circle);
+        }
+    }
+
+    private static ViewPager findViewPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = findViewPager(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private class GuidePagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return mPages.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = mPages.get(position);
+            if (page.getParent() != null) {
+                ((ViewGroup) page.getParent()).removeView(page);
+            }
+            container.addView(page, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.TalraVik.lyg.nfc.bean;
+
+/**
+ * Answer of order/submit: the new order's number and the amount to pay.
+ */
+public class SubmitOrderObject extends BaseResObject {
+    private String orderNo;
+    private String realAmount;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getRealAmount() {
+        return realAmount;
+    }
+
+    public void setRealAmount(String realAmount) {
+        this.realAmount = realAmount;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for AMap search SDK (com.amap.api.services.geocoder.GeocodeResult): the places found for an address.
+package com.amap.api.services.geocoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GeocodeResult {
+
+    private final GeocodeQuery geocodeQuery;
+    private final List<GeocodeAddress> geocodeAddressList;
+
+    public GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
+        this.geocodeQuery = query;
+        this.geocodeAddressList = addresses != null ? addresses : new ArrayList<GeocodeAddress>();
+    }
+
+    public GeocodeQuery getGeocodeQuery() {
+        return geocodeQuery;
+    }
+
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return geocodeAddressList;
+    }
+}

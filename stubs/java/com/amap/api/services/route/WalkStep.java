@@ -1,0 +1,58 @@
+// Stand-in for AMap search SDK (com.amap.api.services.route.WalkStep): one leg of a walk.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WalkStep {
+
+    private String instruction = "";
+    private String road = "";
+    private float distance;
+    private float duration;
+    private List<LatLonPoint> polyline = new ArrayList<LatLonPoint>();
+
+    public String getInstruction() {
+        return instruction;
+    }
+
+    public void setInstruction(String instruction) {
+        this.instruction = instruction;
+    }
+
+    public String getRoad() {
+        return road;
+    }
+
+    public void setRoad(String road) {
+        this.road = road;
+    }
+
+    /** Metres. */
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    /** Seconds. */
+    public float getDuration() {
+        return duration;
+    }
+
+    public void setDuration(float duration) {
+        this.duration = duration;
+    }
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+
+    public void setPolyline(List<LatLonPoint> polyline) {
+        this.polyline = polyline != null ? polyline : new ArrayList<LatLonPoint>();
+    }
+}
