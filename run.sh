@@ -9,5 +9,6 @@ cd "$(dirname "$0")"
   mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp-test.txt -Dmdep.includeScope=test
 }
 java -Djdk.net.hosts.file=stubs/server/hosts -Drobolectric.usePreinstrumentedJars=false \
+  -Dpelnezo.msp.host=msp.park.test:9192 -Dlyg.park.url=http://park.lyg.example:9191 \
   -Dhost.activity="${1:-}" -Dhost.extras="${2:-}" -Dhost.seconds="${HOST_SECONDS:-6}" \
   -cp "target/test-classes:target/classes:$(cat target/cp-test.txt)" host.AppHost

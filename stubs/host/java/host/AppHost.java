@@ -40,6 +40,10 @@ public class AppHost {
     public void run() throws Exception {
         StandInServer server = StandInServer.start(StandInServer.PORT);
         try {
+            // the user allows what the app asks for
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) org.robolectric.Shadows.shadowOf(app).grantPermissions(asked);
             String name = System.getProperty("host.activity", "");
             Intent intent = new Intent();
             if (name.isEmpty()) {

@@ -149,7 +149,7 @@ public class PayApi {
             JsonObject u = st.find("users", "id", o.get("userId").getAsString());
             BigDecimal amount = new BigDecimal(o.get("payAmount").getAsString());
             setMoney(u, money(u).add(amount));
-            transaction(st, u, "4", amount, "充值订单退款");
+            transaction(st, u, "1", amount, "充值订单退款");
             setState(o, "5");
             return ok(new JsonObject());
         });
@@ -401,9 +401,10 @@ public class PayApi {
         }
     }
 
+    /** A bill row; the app signs the unsigned amount itself: txType "1" as income (+), any other as spending (-). */
     static void transaction(Store st, JsonObject u, String txType, BigDecimal amount, String name) {
         st.table("transactions").add(MainApi.row("orderId", st.nextId(), "userId", u.get("id").getAsString(), "addTime", now(), "txType", txType,
-                "amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "payName", name, "tranType", amount.signum() < 0 ? "支出" : "收入",
+                "amount", amount.abs().setScale(2, RoundingMode.HALF_UP).toPlainString(), "payName", name, "tranType", amount.signum() < 0 ? "支出" : "收入",
                 "checkedStatus", "1"));
     }
 

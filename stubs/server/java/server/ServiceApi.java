@@ -33,7 +33,8 @@ public class ServiceApi {
                 if (!r.p("auditStatus").isEmpty() && !o.get("auditStatus").getAsString().equals(r.p("auditStatus"))) continue;
                 String type = o.get("serviceType").getAsString();
                 if (!any(r.p("serviceType")) && !type.equals(r.p("serviceType"))) continue;
-                if (!any(r.p("subType")) && !o.get("subType").getAsString().equals(r.p("subType"))) continue;
+                // the lists filter by the category's dictionary value, which a service keeps as subTypeId
+                if (!any(r.p("subType")) && !o.get("subTypeId").getAsString().equals(r.p("subType"))) continue;
                 (type.equals("1") ? repair : type.equals("3") ? home : travel).add(o);
                 all.add(o);
             }
@@ -155,7 +156,8 @@ public class ServiceApi {
         if (!r.p("tel").isEmpty()) o.addProperty("contactNo", r.p("tel"));
         else if (!o.has("contactNo")) o.addProperty("contactNo", "");
         o.addProperty("serviceType", serviceType);
-        o.addProperty("serviceTypeId", serviceType);
+        // the publisher's list (Fbfu_Adepters) takes serviceTypeId "-1" for a travel service
+        o.addProperty("serviceTypeId", serviceType.equals("2") ? "-1" : serviceType);
         if (!r.p("subType").isEmpty()) {
             o.addProperty("subTypeId", r.p("subType"));
             JsonObject d = st.find("dict", "value", r.p("subType"));

@@ -208,6 +208,8 @@ public class StandInServer {
             reply = Reply.error(500, String.valueOf(e.getMessage()));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        // no keep-alive: a client's pooled connection must never outlive this server (tests start a fresh one each time)
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.bytes);

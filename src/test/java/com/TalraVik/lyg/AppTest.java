@@ -96,6 +96,15 @@ public abstract class AppTest {
         return u;
     }
 
+    /**
+     * Waits until the SMS stand-in has sent a code to the phone and the screen has taken the answer
+     * (its code button counts down; the screens clear the code field then, so type the code after).
+     */
+    protected String awaitSmsCode(Activity a, String phone) {
+        await("an SMS code to " + phone, () -> server.store.smsCodes.containsKey(phone) && !a.findViewById(R.id.tv_code).isEnabled());
+        return server.store.smsCodes.get(phone);
+    }
+
     /** True when a visible TextView under the view shows the text. */
     protected static boolean shows(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;

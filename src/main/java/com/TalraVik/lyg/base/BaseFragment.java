@@ -15,7 +15,9 @@ import com.TalraVik.lyg.bean.UserInfo;
 /**
  * Base of the app's fragments. onCreateView asks the subclass for its root view through
  * createSubView, keeps that root, and then calls initViews with it; getView(int) searches that
- * kept root, so it already works inside initViews, before onCreateView has returned.
+ * kept root, so it already works inside initViews, before onCreateView has returned. The root is
+ * made once per fragment: when a tab host detaches and re-attaches the fragment, the kept root is
+ * shown again (HomeFragment registers with EventBus in createSubView and never unregisters).
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -35,17 +37,15 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = createSubView(inflater, container, savedInstanceState);
-        if (mRootView != null) {
-            initViews(mRootView);
+        if (mRootView == null) {
+            mRootView = createSubView(inflater, container, savedInstanceState);
+            if (mRootView != null) {
+                initViews(mRootView);
+            }
+        } else if (mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mRootView = null;
     }
 
     /**

@@ -280,7 +280,7 @@ public class ParkLocationBussiness {
         }
         // Without LE support, beacon info is still fetched but no scan starts. With Bluetooth off,
         // the user is only prompted and nothing is fetched here. onActivityResult starts both when
-        // result code RESULT_CODE_POINT arrives.
+        // the request RESULT_CODE_POINT comes back with Bluetooth turned on.
         if(!mBluetoothUtils.isBluetoothLeSupported()) {
             exeGetParkInfoTask();
         }
@@ -881,7 +881,7 @@ public class ParkLocationBussiness {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.i(TAG, "onActivityResult:requestCode=" + requestCode + ", resultCode="+resultCode);
-        if(RESULT_CODE_POINT == resultCode){
+        if(RESULT_CODE_POINT == requestCode && resultCode == Activity.RESULT_OK){
             scanIBeacon();
             exeGetParkInfoTask();
         }
