@@ -365,9 +365,8 @@ public class BusLineActivity extends BaseActivity
 
             case R.id.lay_add_refresh:
 
-                // A refresh tap before the route data has loaded, or for a route without
-                // segments, does nothing.
-                if (segmentListBeans == null || segmentListBeans.isEmpty()) {
+                // A refresh tap before the route data has loaded does nothing.
+                if (segmentListBeans == null) {
 
                     return;
                 }
@@ -386,7 +385,7 @@ public class BusLineActivity extends BaseActivity
 
                         delCollectionRoute(routeID);
 
-                    } else if (isCollection == 0 && stationListBeans != null && stationListBeans.size() != 0) {
+                    } else if (isCollection == 0 && stationListBeans.size() != 0) {
 
                         insertCollectionRoute();
                     }
