@@ -20,7 +20,7 @@ import server.StandInServer.Req;
 /**
  * Parking: the MSP server the parking code asks over https (/msp/mobile/..., answers in the envelope
  * {"Status":200,"Description":"","Params":"&lt;JSON text&gt;"}), the car park's web pages (/pms/views/map/:
- * find the car, pay, the map) and the parking service the plate screens ask (/openapi/service/pms/...,
+ * find the car, pay) and the parking service the plate screens ask (/openapi/service/pms/...,
  * answers {"data":...}), all from one car park's floors, drive lanes, spaces, beacons, location QR codes
  * and parking records. Fees grow with the time parked; bills are paid only when the payment service
  * says so, which here it never does.
@@ -51,12 +51,10 @@ public class ParkApi {
                 o.add("floorName", floor(st, space).get("floorName"));
                 o.add("spaceNo", space.get("spaceNo"));
                 o.addProperty("vehicleUrl", rec == null ? "" : rec.get("vehicleUrl").getAsString());
-                o.addProperty("palceNo", rec == null ? "" : rec.get("plateNo").getAsString());
                 o.add("spaceSyscode", space.get("spaceSyscode"));
                 records.add(o);
             }
             JsonObject info = new JsonObject();
-            info.addProperty("recordNum", records.size());
             info.add("records", records);
             return msp(info.toString());
         });
@@ -67,14 +65,14 @@ public class ParkApi {
             JsonObject start = r.params.containsKey("startSpaceSyscode")
                     ? st.find("parkSpaces", "spaceSyscode", r.p("startSpaceSyscode")) : st.find("parkQrcodes", "qrCodeId", r.p("qrCodeId"));
             if (start == null || !start.get("parkID").getAsString().equals(rec.get("parkID").getAsString())) return mspError(404, "二维码无效");
-            return msp(codeInfo(s, st, rec, start.get("floorId").getAsInt(), start.get("lat").getAsDouble(), start.get("lng").getAsDouble()).toString());
+            return msp(codeInfo(st, rec, start.get("floorId").getAsInt(), start.get("lat").getAsDouble(), start.get("lng").getAsDouble()).toString());
         });
         s.on(MSP + "searchRoutes", r -> {
             JsonObject rec = st.find("parkRecords", "recordSyscode", r.p("recordSyscode"));
             if (rec == null) return mspError(404, "停车记录不存在");
             int floorId = r.i("sFloorId", 0);
             if (floor(st, rec.get("parkID").getAsString(), floorId) == null) return mspError(404, "楼层不存在");
-            return msp(codeInfo(s, st, rec, floorId, AmapApi.num(r.p("startLat")), AmapApi.num(r.p("startLng"))).toString());
+            return msp(codeInfo(st, rec, floorId, AmapApi.num(r.p("startLat")), AmapApi.num(r.p("startLng"))).toString());
         });
         s.on(MSP + "queryWxpayOrder", r -> {
             JsonObject bill = st.find("parkBills", "billSyscode", r.p("billIndexCode"));
@@ -82,7 +80,6 @@ public class ParkApi {
             boolean paid = "1".equals(bill.get("paid").getAsString());
             JsonObject o = new JsonObject();
             o.addProperty("result", paid);
-            o.addProperty("errorCode", paid ? 0 : 1);
             o.addProperty("errorMessage", paid ? "" : "订单未支付");
             return msp(o.toString());
         });
@@ -94,20 +91,15 @@ public class ParkApi {
         // the car park's web pages
         s.on(PAGES + "app_find_car.html", r -> findCarPage(s, st, r));
         s.on(PAGES + "app_pay.html", r -> payPage(s, st, r));
-        s.on(PAGES + "app_map.html", r -> mapPage(s, st, r));
 
         // the parking service of the plate screens (System property lyg.park.url of the app)
         s.on(OPENAPI + "record/fetchVehicleRecordFuzzy", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject rec : records(st, r.p("plateNo"))) {
                 JsonObject park = st.find("parks", "parkID", rec.get("parkID").getAsString());
-                JsonObject space = st.find("parkSpaces", "spaceSyscode", rec.get("spaceSyscode").getAsString());
-                rows.add(MainApi.row("plateNo", rec.get("plateNo").getAsString(), "parkUuid", park.get("parkUuid").getAsString(),
-                        "parkName", park.get("parkingName").getAsString(), "recordSyscode", rec.get("recordSyscode").getAsString(),
-                        "enterTime", rec.get("inTime").getAsString(), "spaceNo", space.get("spaceNo").getAsString()));
+                rows.add(MainApi.row("plateNo", rec.get("plateNo").getAsString(), "parkUuid", park.get("parkUuid").getAsString()));
             }
             JsonObject d = new JsonObject();
-            d.addProperty("total", rows.size());
             d.add("list", Store.page(rows, r.i("pageNo", 1), r.i("pageSize", 20)));
             return MainApi.data(d);
         });
@@ -122,7 +114,6 @@ public class ParkApi {
             JsonObject d = new JsonObject();
             d.add("billSyscode", bill.get("billSyscode"));
             d.add("parkName", park.get("parkingName"));
-            d.add("plateNo", rec.get("plateNo"));
             d.add("enterTime", rec.get("inTime"));
             d.addProperty("parkingTime", duration(minutes(rec)));
             d.add("shouldPay", bill.get("amount"));
@@ -173,18 +164,17 @@ public class ParkApi {
 
     /**
      * The way from a start point on a floor to the car of a record, as the parking code reads it (CodeInfo):
-     * start and car positions, floors and the route, one segment per floor, along the drive lanes and
+     * the start position, floors and the route, one segment per floor, along the drive lanes and
      * through the ramp between floors.
      */
-    static JsonObject codeInfo(StandInServer s, Store st, JsonObject rec, int startFloor, double lat, double lng) {
-        JsonObject park = st.find("parks", "parkID", rec.get("parkID").getAsString());
+    static JsonObject codeInfo(Store st, JsonObject rec, int startFloor, double lat, double lng) {
         JsonObject space = st.find("parkSpaces", "spaceSyscode", rec.get("spaceSyscode").getAsString());
         int endFloor = space.get("floorId").getAsInt();
         double[] start = {lat, lng}, end = {space.get("lat").getAsDouble(), space.get("lng").getAsDouble()};
         JsonArray route = new JsonArray();
         int step = endFloor > startFloor ? 1 : -1;
         for (int f = startFloor; ; f += step) {
-            JsonObject fl = floor(st, park.get("parkID").getAsString(), f);
+            JsonObject fl = floor(st, rec.get("parkID").getAsString(), f);
             if (fl == null) break;
             JsonArray lane = fl.getAsJsonArray("lane");
             int ramp = fl.get("ramp").getAsInt();
@@ -211,18 +201,10 @@ public class ParkApi {
             if (f == endFloor) break;
         }
         JsonObject o = new JsonObject();
-        o.add("parkingId", park.get("parkID"));
-        o.add("parkingName", park.get("parkingName"));
         o.addProperty("sFloorId", startFloor);
         o.addProperty("eFloorId", endFloor);
         o.addProperty("searchLat", String.valueOf(lat));
         o.addProperty("searchLong", String.valueOf(lng));
-        o.addProperty("vehicleLat", String.valueOf(end[0]));
-        o.addProperty("vehicleLong", String.valueOf(end[1]));
-        o.add("startLocation", AmapApi.pair(lat, lng));
-        o.add("endLocation", AmapApi.pair(end[0], end[1]));
-        o.add("mapExtent", park.get("mapExtent"));
-        o.addProperty("mapUrl", pageUrl(s, "app_map.html"));
         o.add("route", route);
         return o;
     }
@@ -327,11 +309,10 @@ public class ParkApi {
                 JsonObject space = st.find("parkSpaces", "spaceSyscode", rec.get("spaceSyscode").getAsString());
                 JsonObject fl = floor(st, space);
                 BigDecimal fee = fee(park, minutes(rec));
-                cars.add(id, carInfo(s, park, space, rec));
+                cars.add(id, carInfo(park, space, rec));
                 JsonObject pay = MainApi.row("floor", fl.get("floorName").getAsString(), "spaceNo", space.get("spaceNo").getAsString(),
                         "img", "http://pche.citycard.example:" + s.port() + MSP + "getPic?url=" + rec.get("vehicleUrl").getAsString(),
-                        "parkId", park.get("parkID").getAsString(), "plateNo", rec.get("plateNo").getAsString(),
-                        "url", pageUrl(s, "app_pay.html") + "?recordSyscode=" + id, "mapUrl", pageUrl(s, "app_map.html"),
+                        "plateNo", rec.get("plateNo").getAsString(), "url", pageUrl(s, "app_pay.html") + "?recordSyscode=" + id,
                         "message", fee.signum() > 0 ? "" : "免费停车时段内，无需缴费");
                 pay.addProperty("hasRecord", fee.signum() > 0);
                 pays.add(id, pay);
@@ -347,24 +328,21 @@ public class ParkApi {
                 + "function bridge(){return window.HIKVISION_PARK_LIB_ANDROID;}"
                 + "function findCar(id){var b=bridge();if(!b){alert('请在APP中使用');return;}b.selectCar(JSON.stringify(pays[id]));b.searchCar(JSON.stringify(cars[id]));}"
                 + "function inputCode(code){document.getElementById('plateNo').value=code;document.forms[0].submit();}"
-                + "function getBack(page){history.back();}function wenBack(){history.back();}function goBackAdd(){history.back();}"
+                + "function getBack(page){history.back();}function wenBack(){history.back();}"
                 + "if(bridge()){bridge().changeTitle('找车');}";
         return MainApi.html("找车", b + "<script>" + script + "</script>");
     }
 
     /** The car as the find-car page hands it to the app (CarInfo). */
-    static JsonObject carInfo(StandInServer s, JsonObject park, JsonObject space, JsonObject rec) {
+    static JsonObject carInfo(JsonObject park, JsonObject space, JsonObject rec) {
         JsonArray extent = park.getAsJsonArray("mapExtent");
         JsonObject o = new JsonObject();
         o.add("parkID", park.get("parkID"));
         o.add("parkingId", park.get("parkID"));
         o.add("sFloorId", space.get("floorId"));
         o.add("eFloorId", space.get("floorId"));
-        o.addProperty("mapUrl", pageUrl(s, "app_map.html"));
-        o.addProperty("tileUrl", "");
         o.addProperty("parkingLayerName", "park" + park.get("parkID").getAsString());
         o.addProperty("roadName", "lane");
-        o.addProperty("wmsLayerName", "");
         o.add("recordSyscode", rec.get("recordSyscode"));
         o.add("mapCenter", AmapApi.pair((extent.get(0).getAsDouble() + extent.get(2).getAsDouble()) / 2, (extent.get(1).getAsDouble() + extent.get(3).getAsDouble()) / 2));
         o.add("mapExtent", extent);
@@ -412,36 +390,6 @@ public class ParkApi {
                 + "function getBack(page){history.back();}function wenBack(){history.back();}"
                 + "if(bridge()){bridge().changeTitle('停车缴费');}";
         return MainApi.html("停车缴费", b + "<script>" + script + "</script>");
-    }
-
-    /** The car's floor and space and, from a scanned location code or space, the way to it. */
-    static Reply mapPage(StandInServer s, Store st, Req r) throws Exception {
-        JsonObject rec = st.find("parkRecords", "recordSyscode", r.p("recordSyscode"));
-        if (rec == null) return MainApi.html("找车", "<p>停车记录不存在</p>");
-        JsonObject space = st.find("parkSpaces", "spaceSyscode", rec.get("spaceSyscode").getAsString());
-        StringBuilder b = new StringBuilder("<p>").append(MainApi.esc(rec.get("plateNo").getAsString())).append(" 停在 ")
-                .append(MainApi.esc(floor(st, space).get("floorName").getAsString())).append(" ").append(MainApi.esc(space.get("spaceNo").getAsString())).append("</p>");
-        JsonObject start = !r.p("qrcodeSyscode").isEmpty() ? st.find("parkQrcodes", "qrCodeId", r.p("qrcodeSyscode"))
-                : !r.p("spaceSyscode").isEmpty() ? st.find("parkSpaces", "spaceSyscode", r.p("spaceSyscode")) : null;
-        if (start != null) {
-            JsonObject info = codeInfo(s, st, rec, start.get("floorId").getAsInt(), start.get("lat").getAsDouble(), start.get("lng").getAsDouble());
-            b.append("<ol>");
-            for (JsonElement seg : info.getAsJsonArray("route")) {
-                b.append("<li>").append(MainApi.esc(seg.getAsJsonObject().get("floorName").getAsString())).append(" 步行约 ")
-                        .append(seg.getAsJsonObject().get("distance").getAsLong()).append(" 米</li>");
-            }
-            b.append("</ol>");
-        }
-        b.append("<p id=\"here\"></p>");
-        String again = "location.href='" + pageUrl(s, "app_map.html") + "?isAPP=true&recordSyscode=" + rec.get("recordSyscode").getAsString();
-        String script = "function loadMap(code){" + again + "&qrcodeSyscode='+encodeURIComponent(code);}"
-                + "function spaceSyscodeLoadMap(code){" + again + "&spaceSyscode='+encodeURIComponent(code);}"
-                + "function show(p){document.getElementById('here').textContent='当前位置 '+JSON.stringify(p);}"
-                + "function transferScale(x,y){}function transferMapDirection(){}"
-                + "var Hik={ParkingMapTool:{setMapCenter:show,setMoveAnimation:function(a,b){show(b);},codeSearchMap:function(c){},"
-                + "searchBluetooth:function(){},addStartSymbol:show}};"
-                + "function getBack(page){history.back();}function wenBack(){history.back();}";
-        return MainApi.html("找车", b + "<script>" + script + "</script>");
     }
 
     /** JSON for a script element. */

@@ -7,13 +7,9 @@ import android.util.TypedValue;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Lists the extras it was started with (mStartPointLat, mStartPointLong, mEndPointLat,
- * mEndPointLong, as strings), one per line.
+ * Lists the start and end it was started with (the extras mStartPointLat, mStartPointLong,
+ * mEndPointLat, mEndPointLong, as strings), one per line.
  */
 public class RouteActivity extends Activity {
 
@@ -33,23 +29,15 @@ public class RouteActivity extends Activity {
         setContentView(scroll);
     }
 
-    static String describe(Bundle extras) {
+    /** The start and end extras it was given, one "name: value" per line. */
+    private static String describe(Bundle extras) {
         StringBuilder sb = new StringBuilder();
-        if (extras == null || extras.isEmpty()) {
-            return "(无参数)";
-        }
-        List<String> keys = new ArrayList<String>();
         for (String key : KNOWN) {
-            if (extras.containsKey(key)) keys.add(key);
+            if (extras != null && extras.containsKey(key)) {
+                if (sb.length() > 0) sb.append('\n');
+                sb.append(key).append(": ").append(extras.get(key));
+            }
         }
-        List<String> others = new ArrayList<String>(extras.keySet());
-        others.removeAll(keys);
-        Collections.sort(others);
-        keys.addAll(others);
-        for (String key : keys) {
-            if (sb.length() > 0) sb.append('\n');
-            sb.append(key).append(": ").append(extras.get(key));
-        }
-        return sb.toString();
+        return sb.length() > 0 ? sb.toString() : "(无参数)";
     }
 }

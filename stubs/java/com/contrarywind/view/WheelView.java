@@ -2,9 +2,7 @@
 package com.contrarywind.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -15,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.TalraVik.lyg.R;
 import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
@@ -33,11 +30,11 @@ public class WheelView extends View {
     private OnItemSelectedListener mListener;
     private String mLabel;
 
-    private int mGravity = Gravity.CENTER;
+    private final int mGravity = Gravity.CENTER;
     private float mTextSize;
-    private int mTextColorOut = 0xFFA8A8A8;
-    private int mTextColorCenter = 0xFF2A2A2A;
-    private int mDividerColor = 0xFFD5D5D5;
+    private final int mTextColorOut = 0xFFA8A8A8;
+    private final int mTextColorCenter = 0xFF2A2A2A;
+    private final int mDividerColor = 0xFFD5D5D5;
     private float mLineSpacingMultiplier = 1.6f;
 
     private final Paint mPaintOuter = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -58,20 +55,6 @@ public class WheelView extends View {
         super(context, attrs);
         mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 context.getResources().getDisplayMetrics());
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
-            try {
-                mGravity = a.getInt(R.styleable.WheelView_wheelview_gravity, mGravity);
-                mTextSize = a.getDimension(R.styleable.WheelView_wheelview_textSize, mTextSize);
-                mTextColorOut = a.getColor(R.styleable.WheelView_wheelview_textColorOut, mTextColorOut);
-                mTextColorCenter = a.getColor(R.styleable.WheelView_wheelview_textColorCenter, mTextColorCenter);
-                mDividerColor = a.getColor(R.styleable.WheelView_wheelview_dividerColor, mDividerColor);
-                mLineSpacingMultiplier = a.getFloat(R.styleable.WheelView_wheelview_lineSpacingMultiplier,
-                        mLineSpacingMultiplier);
-            } finally {
-                a.recycle();
-            }
-        }
         mScroller = new OverScroller(context);
         mGestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

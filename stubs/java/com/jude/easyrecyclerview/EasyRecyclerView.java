@@ -8,7 +8,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -18,8 +17,8 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 /**
  * A FrameLayout holding a SwipeRefreshLayout around a RecyclerView, and above it three views that
  * stand in for the list: progress (until the adapter first reports data), empty (when the adapter
- * ends up with no data) and error. Layout attributes {@code layout_progress}, {@code layout_empty}
- * and {@code layout_error} name the layouts of these views.
+ * ends up with no data) and error (set with setErrorView). The layout attribute {@code layout_empty}
+ * names the empty view's layout.
  * <p>
  * Whenever the adapter's data changes, the refresh spinner stops and either the list or the
  * empty view shows.
@@ -65,15 +64,11 @@ public class EasyRecyclerView extends FrameLayout {
 
     public EasyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int progressLayout = R.layout.erv_default_progress;
         int emptyLayout = R.layout.erv_default_empty;
-        int errorLayout = 0;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EasyRecyclerView);
             try {
-                progressLayout = a.getResourceId(R.styleable.EasyRecyclerView_layout_progress, progressLayout);
                 emptyLayout = a.getResourceId(R.styleable.EasyRecyclerView_layout_empty, emptyLayout);
-                errorLayout = a.getResourceId(R.styleable.EasyRecyclerView_layout_error, 0);
             } finally {
                 a.recycle();
             }
@@ -92,15 +87,8 @@ public class EasyRecyclerView extends FrameLayout {
         mProgressView = newStateContainer(context);
         mEmptyView = newStateContainer(context);
         mErrorView = newStateContainer(context);
-        if (progressLayout != 0) {
-            LayoutInflater.from(context).inflate(progressLayout, mProgressView);
-        }
-        if (emptyLayout != 0) {
-            LayoutInflater.from(context).inflate(emptyLayout, mEmptyView);
-        }
-        if (errorLayout != 0) {
-            LayoutInflater.from(context).inflate(errorLayout, mErrorView);
-        }
+        LayoutInflater.from(context).inflate(R.layout.erv_default_progress, mProgressView);
+        LayoutInflater.from(context).inflate(emptyLayout, mEmptyView);
         showRecycler();
     }
 
@@ -196,7 +184,7 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setVisibility(INVISIBLE);
     }
 
-    public void showRecycler() {
+    private void showRecycler() {
         hideAll();
         mRecycler.setVisibility(VISIBLE);
     }

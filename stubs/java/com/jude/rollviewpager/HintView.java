@@ -8,10 +8,9 @@ public interface HintView {
     /**
      * Called when the number of pages becomes known or changes.
      *
-     * @param length  number of real pages
-     * @param gravity Gravity (LEFT, CENTER_HORIZONTAL or RIGHT) the hint should keep its marks at
+     * @param length number of real pages
      */
-    void initView(int length, int gravity);
+    void initView(int length);
 
     /**
      * Called when page current (0-based, real index) shows.

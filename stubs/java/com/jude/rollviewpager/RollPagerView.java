@@ -2,15 +2,12 @@
 package com.jude.rollviewpager;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -28,8 +25,6 @@ public class RollPagerView extends RelativeLayout {
     private final ViewPager mViewPager;
     private View mHintView;
     private int mDelay = 0;
-    private int mHintGravity = Gravity.CENTER_HORIZONTAL;
-    private int mHintColor = Color.TRANSPARENT;
     private int mHintPaddingLeft, mHintPaddingTop, mHintPaddingRight, mHintPaddingBottom;
     private boolean mTouching;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -71,28 +66,6 @@ public class RollPagerView extends RelativeLayout {
 
     public RollPagerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RollPagerView);
-            try {
-                mDelay = a.getInt(R.styleable.RollPagerView_rollviewpager_play_delay, 0);
-                switch (a.getInt(R.styleable.RollPagerView_rollviewpager_hint_gravity, 1)) {
-                    case 0:
-                        mHintGravity = Gravity.LEFT;
-                        break;
-                    case 2:
-                        mHintGravity = Gravity.RIGHT;
-                        break;
-                    default:
-                        mHintGravity = Gravity.CENTER_HORIZONTAL;
-                        break;
-                }
-                int color = a.getColor(R.styleable.RollPagerView_rollviewpager_hint_color, Color.BLACK);
-                int alpha = a.getInt(R.styleable.RollPagerView_rollviewpager_hint_alpha, 0);
-                mHintColor = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
-            } finally {
-                a.recycle();
-            }
-        }
         mViewPager = new ViewPager(context);
         mViewPager.setId(R.id.rollviewpager_pager);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -129,7 +102,6 @@ public class RollPagerView extends RelativeLayout {
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.addRule(ALIGN_PARENT_BOTTOM);
             addView(mHintView, lp);
-            mHintView.setBackgroundColor(mHintColor);
             applyHintPadding();
             initHint();
             showCurrentHint();
@@ -179,7 +151,7 @@ public class RollPagerView extends RelativeLayout {
 
     private void initHint() {
         if (mHintView != null) {
-            ((HintView) mHintView).initView(realCount(), mHintGravity);
+            ((HintView) mHintView).initView(realCount());
         }
     }
 

@@ -13,7 +13,6 @@ public class UpdateAppBean implements Serializable {
     private String apkFileUrl;
     private String updateLog;
     private boolean constraint;
-    private String targetPath;
 
     /** "Yes" when a newer version is to be offered. */
     public String getUpdate() {
@@ -59,16 +58,6 @@ public class UpdateAppBean implements Serializable {
 
     public UpdateAppBean setConstraint(boolean constraint) {
         this.constraint = constraint;
-        return this;
-    }
-
-    /** Folder the new version is downloaded into (set by the update manager). */
-    public String getTargetPath() {
-        return targetPath;
-    }
-
-    public UpdateAppBean setTargetPath(String targetPath) {
-        this.targetPath = targetPath;
         return this;
     }
 }

@@ -81,7 +81,6 @@ public class UpdateAppManager {
                         callback.onAfter();
                         UpdateAppBean bean = result == null ? null : callback.parseJson(result);
                         if (bean != null && "Yes".equals(bean.getUpdate())) {
-                            bean.setTargetPath(mTargetPath);
                             callback.hasNewApp(bean, UpdateAppManager.this);
                         } else {
                             callback.noNewApp("没有新版本");
@@ -193,7 +192,7 @@ public class UpdateAppManager {
                 .create();
         progress.setCanceledOnTouchOutside(false);
         progress.show();
-        String folder = TextUtils.isEmpty(bean.getTargetPath()) ? mTargetPath : bean.getTargetPath();
+        String folder = mTargetPath;
         if (TextUtils.isEmpty(folder)) {
             folder = mActivity.getCacheDir().getAbsolutePath();
         }

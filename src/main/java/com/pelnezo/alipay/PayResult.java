@@ -9,7 +9,6 @@ import android.text.TextUtils;
 public class PayResult {
 	private String resultStatus = "";
 	private String result = "";
-	private String memo = "";
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
@@ -22,8 +21,6 @@ public class PayResult {
 				resultStatus = getValue(part, "resultStatus");
 			} else if (part.startsWith("result=")) {
 				result = getValue(part, "result");
-			} else if (part.startsWith("memo=")) {
-				memo = getValue(part, "memo");
 			}
 		}
 	}
@@ -39,17 +36,8 @@ public class PayResult {
 		return value;
 	}
 
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-	}
-
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 
 	public String getResult() {

@@ -30,28 +30,7 @@ public class BlsLocation {
 		return lng;
 	}
 
-	public void setLng(double lng) {
-		this.lng = lng;
-	}
-
 	public double getLat() {
 		return lat;
-	}
-
-	public void setLat(double lat) {
-		this.lat = lat;
-	}
-
-	public double getAlt() {
-		return alt;
-	}
-
-	public void setAlt(double alt) {
-		this.alt = alt;
-	}
-
-	@Override
-	public String toString() {
-		return "BlsLocation [lng=" + lng + ", lat=" + lat + ", alt=" + alt + "]";
 	}
 }

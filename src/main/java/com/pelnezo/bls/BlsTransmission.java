@@ -18,10 +18,6 @@ public class BlsTransmission implements Cloneable {
 	public int txPower;
 	public int count;
 
-	public BlsTransmission() {
-
-	}
-
 	public BlsTransmission(String address, int major, int minor, double lng, double lat,
 			int floorId, int rssi, int txPower) {
 		this.address = address;
@@ -50,12 +46,5 @@ public class BlsTransmission implements Cloneable {
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	@Override
-	public String toString() {
-		return "BlsTransmission [address=" + address + ", major=" + major + ", minor=" + minor
-				+ ", lng=" + lng + ", lat=" + lat + ", floorId=" + floorId + ", rssi=" + rssi
-				+ ", txPower=" + txPower + ", count=" + count + "]";
 	}
 }

@@ -35,10 +35,6 @@ public class GeoServerInfoCollectDao extends AbstractDao<GeoServerInfoCollect, L
         public final static Property RoadName = new Property(9, String.class, "roadName", false, "ROAD_NAME");
     }
 
-    public GeoServerInfoCollectDao(DaoConfig config) {
-        super(config);
-    }
-
     public GeoServerInfoCollectDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -36,10 +36,6 @@ public class IBeaconCollectDao extends AbstractDao<IBeaconCollect, Long> {
         public final static Property FloorId = new Property(7, Integer.class, "floorId", false, "FLOOR_ID");
     }
 
-    public IBeaconCollectDao(DaoConfig config) {
-        super(config);
-    }
-
     public IBeaconCollectDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,15 +28,12 @@ public class IBeaconDeviceStore {
     private int floorId;
     private double strongestRssi = -Double.MAX_VALUE;
 
-    public IBeaconDeviceStore() {
-    }
-
     /**
      * Adds one reading. A second reading of the same device in the same interval is averaged into
      * the first.
      */
     public synchronized void addDevice(iBeaconClass.iBeacon beacon) {
-        if (beacon == null || beacon.bluetoothAddress == null || beacon.proximityUuid == null) {
+        if (beacon == null) {
             return;
         }
         BlsTransmission known = mDeviceMap.get(beacon.bluetoothAddress);
@@ -62,9 +59,6 @@ public class IBeaconDeviceStore {
      * Reads the iBeacon out of the device's advertisement record; other devices are ignored.
      */
     public void addDevice(BluetoothLeDevice device) {
-        if (device == null) {
-            return;
-        }
         addDevice(iBeaconClass.fromScanData(device.getDevice(), device.getRssi(),
                 device.getScanRecord()));
     }

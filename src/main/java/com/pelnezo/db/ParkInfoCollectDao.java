@@ -28,10 +28,6 @@ public class ParkInfoCollectDao extends AbstractDao<ParkInfoCollect, Long> {
         public final static Property Uuid = new Property(3, String.class, "uuid", false, "UUID");
     }
 
-    public ParkInfoCollectDao(DaoConfig config) {
-        super(config);
-    }
-
     public ParkInfoCollectDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

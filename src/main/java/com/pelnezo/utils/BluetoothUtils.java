@@ -15,7 +15,7 @@ public class BluetoothUtils {
 	/**
 	 * 请求用户打开蓝牙时使用的 requestCode
 	 */
-	public static final int REQUEST_ENABLE_BT = 120;
+	private static final int REQUEST_ENABLE_BT = 120;
 
 	private final Activity mActivity;
 	private final BluetoothAdapter mBluetoothAdapter;

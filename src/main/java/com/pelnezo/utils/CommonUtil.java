@@ -15,7 +15,7 @@ public final class CommonUtil {
 	 * 指定包名的应用是否已安装（如微信 com.tencent.mm）
 	 */
 	public static boolean isAppAvailable(Context context, String packageName) {
-		if (context == null || StringUtil.isStrEmpty(packageName)) {
+		if (context == null) {
 			return false;
 		}
 		try {

@@ -16,18 +16,13 @@ public final class LoadingUtil {
 
 	public static synchronized void show(Context context, int stringResId) {
 		cancel();
-		if (context == null) {
-			return;
-		}
 		if (context instanceof Activity && ((Activity) context).isFinishing()) {
 			return;
 		}
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
-		if (stringResId != 0) {
-			dialog.setMessage(context.getString(stringResId));
-		}
+		dialog.setMessage(context.getString(stringResId));
 		dialog.show();
 		sDialog = dialog;
 	}

@@ -14,10 +14,6 @@ public final class Logger {
 		Log.i(tag, String.valueOf(msg));
 	}
 
-	public static void d(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
-	}
-
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}

@@ -14,9 +14,6 @@ public final class ResourceUtil {
 	}
 
 	private static int getIdentifier(Context context, String name, String type) {
-		if (context == null || StringUtil.isStrEmpty(name)) {
-			return 0;
-		}
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 

@@ -37,7 +37,7 @@ import com.qualario.perference.SharePreferencesUtils;
 import com.qualario.tools.FileUtils;
 import com.qualario.tools.ToastUtils;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -7,29 +7,18 @@ import android.location.Location;
 public class AMapLocation extends Location {
 
     public static final int LOCATION_SUCCESS = 0;
-    public static final int ERROR_CODE_INVALID_PARAMETER = 1;
     public static final int ERROR_CODE_FAILURE_LOCATION = 12;
 
     public static final int LOCATION_TYPE_GPS = 1;
-    public static final int LOCATION_TYPE_SAME_REQ = 2;
-    public static final int LOCATION_TYPE_FIX_CACHE = 4;
-    public static final int LOCATION_TYPE_WIFI = 5;
-    public static final int LOCATION_TYPE_CELL = 6;
 
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
     private int locationType;
     private String province = "";
     private String city = "";
-    private String district = "";
-    private String address = "";
 
     public AMapLocation(String provider) {
         super(provider);
-    }
-
-    public AMapLocation(Location location) {
-        super(location);
     }
 
     /** 0 for a valid fix. */
@@ -71,27 +60,5 @@ public class AMapLocation extends Location {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    @Override
-    public String toString() {
-        return "AMapLocation[" + getLatitude() + "," + getLongitude() + " " + province + city
-                + " errorCode=" + errorCode + "]";
     }
 }

@@ -15,19 +15,15 @@ import android.os.Looper;
  */
 public class AMapLocationClient {
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
-    private AMapLocation lastKnown;
 
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
             if (!started) return;
             AMapLocation location = readLocation();
-            lastKnown = location;
             started = false;
             if (listener != null) {
                 listener.onLocationChanged(location);
@@ -36,21 +32,14 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
-    }
-
+    /** The set position is the same in every mode, so the option changes nothing here. */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option != null ? option : new AMapLocationClientOption();
     }
 
     public void startLocation() {
@@ -62,14 +51,6 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacks(deliver);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    public AMapLocation getLastKnownLocation() {
-        return lastKnown;
     }
 
     public void onDestroy() {

@@ -63,7 +63,7 @@ public final class AMap {
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private final UiSettings uiSettings = new UiSettings(this);
     /** Beijing at zoom 10, where AMap starts before the app moves the camera. */
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     /** A bounds change made before the view had a size, done again once it has one. */
     private CameraUpdate pendingBounds;
 
@@ -116,17 +116,6 @@ public final class AMap {
         return polyline;
     }
 
-    /** Removes every marker and polyline; the own-position layer stays. */
-    public void clear() {
-        for (Marker m : new ArrayList<Marker>(markers)) {
-            m.remove();
-        }
-        for (Polyline p : new ArrayList<Polyline>(polylines)) {
-            p.remove();
-        }
-        refresh();
-    }
-
     /** The markers on the map whose position lies in the visible area. */
     public List<Marker> getMapScreenMarkers() {
         List<Marker> result = new ArrayList<Marker>();
@@ -140,6 +129,17 @@ public final class AMap {
             }
         }
         return result;
+    }
+
+    /** Removes every marker and polyline; the own-position layer stays. */
+    public void clear() {
+        for (Marker m : new ArrayList<Marker>(markers)) {
+            m.remove();
+        }
+        for (Polyline p : new ArrayList<Polyline>(polylines)) {
+            p.remove();
+        }
+        refresh();
     }
 
     List<Marker> markers() {
@@ -168,9 +168,6 @@ public final class AMap {
             case CameraUpdate.NEW_ZOOM:
                 setCamera(camera.target, update.zoom);
                 break;
-            case CameraUpdate.ZOOM_BY:
-                setCamera(camera.target, camera.zoom + update.zoom);
-                break;
             case CameraUpdate.NEW_BOUNDS:
                 pendingBounds = view.getWidth() > 0 && view.getHeight() > 0 ? null : update;
                 fitBounds(update.bounds, update.padding);
@@ -180,14 +177,9 @@ public final class AMap {
         }
     }
 
-    /** The stand-in does not animate: the camera moves at once. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     private void setCamera(LatLng target, float zoom) {
         if (target == null) target = camera.target;
-        camera = new CameraPosition(target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom)), 0, 0);
+        camera = new CameraPosition(target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom)));
         refresh();
     }
 

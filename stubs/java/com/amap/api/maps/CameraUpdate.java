@@ -10,7 +10,6 @@ public final class CameraUpdate {
     static final int NEW_TARGET = 1;
     static final int NEW_TARGET_ZOOM = 2;
     static final int NEW_ZOOM = 3;
-    static final int ZOOM_BY = 4;
     static final int NEW_BOUNDS = 5;
 
     final int kind;

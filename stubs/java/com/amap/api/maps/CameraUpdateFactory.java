@@ -1,7 +1,6 @@
 // Stand-in for AMap 3D map SDK (com.amap.api.maps.CameraUpdateFactory): makes camera changes.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
@@ -15,29 +14,13 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(CameraUpdate.NEW_TARGET, target, 0, null, 0);
     }
 
-    public static CameraUpdate newLatLng(LatLng target) {
-        return changeLatLng(target);
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(CameraUpdate.NEW_TARGET_ZOOM, target, zoom, null, 0);
-    }
-
-    public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return newLatLngZoom(position.target, position.zoom);
     }
 
     /** Keeps the centre, sets the zoom level (3..20). */
     public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(CameraUpdate.NEW_ZOOM, null, zoom, null, 0);
-    }
-
-    public static CameraUpdate zoomIn() {
-        return new CameraUpdate(CameraUpdate.ZOOM_BY, null, 1, null, 0);
-    }
-
-    public static CameraUpdate zoomOut() {
-        return new CameraUpdate(CameraUpdate.ZOOM_BY, null, -1, null, 0);
     }
 
     /** Centres the rectangle and takes the largest zoom at which it fits, leaving padding pixels on each side. */

@@ -8,13 +8,12 @@ import com.amap.api.maps.model.LatLng;
 /**
  * Converts a point into the GCJ-02 system the map uses. GPS points (WGS-84) get the GCJ-02
  * offset, computed on the Krasovsky ellipsoid; Baidu points (BD-09) lose Baidu's extra rotation
- * and shift. The other types are already GCJ-02 and pass unchanged, as do GPS points outside
- * China, where no offset applies.
+ * and shift. GPS points outside China, where no offset applies, pass unchanged.
  */
 public class CoordinateConverter {
 
     public enum CoordType {
-        BAIDU, MAPABC, SOSOMAP, ALIYUN, GOOGLE, GPS
+        BAIDU, GPS
     }
 
     private static final double A = 6378245.0;

@@ -23,8 +23,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,9 +101,6 @@ public class MapView extends View {
         map.destroy();
     }
 
-    public void onLowMemory() {
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -138,18 +133,12 @@ public class MapView extends View {
         }
         drawMyLocation(canvas, d);
         List<Marker> markers = map.markers();
-        Collections.sort(markers, new Comparator<Marker>() {
-            @Override
-            public int compare(Marker a, Marker b) {
-                return Float.compare(a.getZIndex(), b.getZIndex());
-            }
-        });
         for (Marker m : markers) {
             drawMarker(canvas, m, d);
         }
         infoWindowRects.clear();
         for (Marker m : markers) {
-            if (m.isInfoWindowShown() && m.isVisible() && m.getPosition() != null) {
+            if (m.isInfoWindowShown() && m.getPosition() != null) {
                 drawInfoWindow(canvas, m, d);
             }
         }
@@ -173,7 +162,7 @@ public class MapView extends View {
     }
 
     private void drawPolyline(Canvas canvas, Polyline line) {
-        if (!line.isVisible() || line.getPoints().size() < 2) return;
+        if (line.getPoints().size() < 2) return;
         int color = line.getColor();
         List<BitmapDescriptor> textures = line.getCustomTextureList();
         if (textures != null && !textures.isEmpty()) {
@@ -230,7 +219,7 @@ public class MapView extends View {
 
     /** Where the marker's image lies on the screen, or null when it is not drawn. */
     private RectF markerRect(Marker m, float d) {
-        if (!m.isVisible() || m.getPosition() == null) return null;
+        if (m.getPosition() == null) return null;
         PointF s = map.toScreen(m.getPosition());
         Bitmap b = m.getIcon().getBitmap(getContext());
         float w = b != null ? b.getWidth() : 20 * d;
@@ -245,10 +234,7 @@ public class MapView extends View {
         if (r == null) return;
         Bitmap b = m.getIcon().getBitmap(getContext());
         if (b != null) {
-            canvas.save();
-            canvas.rotate(-m.getRotateAngle(), r.centerX(), r.centerY());
             canvas.drawBitmap(b, r.left, r.top, null);
-            canvas.restore();
         } else {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(m.getIcon().getColor());
@@ -364,11 +350,6 @@ public class MapView extends View {
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     /** Hands a tap at x, y to the info window, marker, button or map under it. */

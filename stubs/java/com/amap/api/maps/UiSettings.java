@@ -6,7 +6,6 @@ public final class UiSettings {
 
     private final AMap map;
     private boolean myLocationButtonEnabled;
-    private boolean zoomControlsEnabled = true;
 
     UiSettings(AMap map) {
         this.map = map;
@@ -19,14 +18,5 @@ public final class UiSettings {
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
-    }
-
-    public void setZoomControlsEnabled(boolean enabled) {
-        this.zoomControlsEnabled = enabled;
-        map.refresh();
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

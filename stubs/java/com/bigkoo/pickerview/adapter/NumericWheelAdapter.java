@@ -29,13 +29,4 @@ public class NumericWheelAdapter implements WheelAdapter<Object> {
         }
         return "";
     }
-
-    @Override
-    public int indexOf(Object o) {
-        try {
-            return Integer.parseInt(o.toString()) - minValue;
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
 }

@@ -19,7 +19,6 @@ public class TimePickerBuilder {
     OnTimeSelectChangeListener timeSelectChangeListener;
     Calendar date;
     boolean[] type = new boolean[]{true, true, true, false, false, false};
-    boolean isDialog;
     float lineSpacingMultiplier = 1.6f;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
@@ -44,9 +43,8 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** true: the picker shows in a dialog; false: over the bottom of the activity's content. */
+    /** The picker always shows in a dialog, as the app asks for. */
     public TimePickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 
@@ -57,6 +55,6 @@ public class TimePickerBuilder {
 
     public TimePickerView build() {
         return new TimePickerView(context, timeSelectListener, timeSelectChangeListener, date, type,
-                isDialog, lineSpacingMultiplier);
+                lineSpacingMultiplier);
     }
 }

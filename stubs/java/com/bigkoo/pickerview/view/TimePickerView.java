@@ -1,7 +1,6 @@
 // Replacement of library Android-PickerView 4.1.x (com.bigkoo.pickerview): a time picker of up to six wheels (year to second) with cancel and confirm.
 package com.bigkoo.pickerview.view;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -28,9 +27,8 @@ import java.util.Date;
  * A panel with a cancel/confirm bar over a row of wheels: year (1900-2100), month, day (as many
  * as the chosen month has), hour, minute and second; setType chooses which of them show, the
  * hidden ones keep the start time's value. Confirm hands the wheels' time to the
- * OnTimeSelectListener and closes the picker; cancel closes it. In dialog mode the panel sits in
- * a Dialog ({@link #getDialog()}) inside a FrameLayout, as {@link #getDialogContainerLayout()};
- * otherwise it is laid over the bottom of the activity's content.
+ * OnTimeSelectListener and closes the picker; cancel closes it. The panel sits in a Dialog
+ * ({@link #getDialog()}) inside a FrameLayout, as {@link #getDialogContainerLayout()}.
  */
 public class TimePickerView {
 
@@ -40,24 +38,19 @@ public class TimePickerView {
     private final Context context;
     private final OnTimeSelectListener selectListener;
     private final OnTimeSelectChangeListener changeListener;
-    private final boolean isDialog;
-    private final Calendar start;
 
     private final WheelView wvYear, wvMonth, wvDay, wvHour, wvMinute, wvSecond;
     private final LinearLayout contentContainer;
-    private final FrameLayout rootView;
-    private Dialog dialog;
+    private final Dialog dialog;
     private View clickView;
-    private boolean showing;
 
     public TimePickerView(Context context, OnTimeSelectListener selectListener,
                           OnTimeSelectChangeListener changeListener, Calendar date, boolean[] type,
-                          boolean isDialog, float lineSpacingMultiplier) {
+                          float lineSpacingMultiplier) {
         this.context = context;
         this.selectListener = selectListener;
         this.changeListener = changeListener;
-        this.isDialog = isDialog;
-        this.start = date != null ? (Calendar) date.clone() : Calendar.getInstance();
+        Calendar start = date != null ? (Calendar) date.clone() : Calendar.getInstance();
 
         contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(LinearLayout.VERTICAL);
@@ -109,36 +102,18 @@ public class TimePickerView {
         wvMinute.setOnItemSelectedListener(other);
         wvSecond.setOnItemSelectedListener(other);
 
-        rootView = new FrameLayout(context);
-        if (isDialog) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            lp.leftMargin = dp(20);
-            lp.rightMargin = dp(20);
-            rootView.addView(contentContainer, lp);
-            dialog = new Dialog(context, R.style.pickerview_dialog);
-            dialog.setCancelable(true);
-            dialog.setContentView(rootView);
-            Window window = dialog.getWindow();
-            if (window != null) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(android.content.DialogInterface d) {
-                    showing = false;
-                }
-            });
-        } else {
-            rootView.setBackgroundColor(0x60000000);
-            rootView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
-            rootView.addView(contentContainer, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        FrameLayout rootView = new FrameLayout(context);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        lp.leftMargin = dp(20);
+        lp.rightMargin = dp(20);
+        rootView.addView(contentContainer, lp);
+        dialog = new Dialog(context, R.style.pickerview_dialog);
+        dialog.setCancelable(true);
+        dialog.setContentView(rootView);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -236,38 +211,18 @@ public class TimePickerView {
      */
     public void show(View v) {
         clickView = v;
-        if (isShowing()) {
-            return;
-        }
-        if (isDialog) {
+        if (!dialog.isShowing()) {
             dialog.show();
-        } else if (context instanceof Activity) {
-            ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
-            content.addView(rootView, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        showing = true;
     }
 
-    public boolean isShowing() {
-        if (isDialog) {
-            return dialog.isShowing();
+    private void dismiss() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
-        return showing;
     }
 
-    public void dismiss() {
-        if (isDialog) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        } else if (rootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
-        }
-        showing = false;
-    }
-
-    /** The dialog the picker shows in, or null when it is not in dialog mode. */
+    /** The dialog the picker shows in. */
     public Dialog getDialog() {
         return dialog;
     }

@@ -41,9 +41,8 @@ public class ColorPointHintView extends LinearLayout implements HintView {
     }
 
     @Override
-    public void initView(int length, int gravity) {
+    public void initView(int length) {
         removeAllViews();
-        setGravity(gravity | Gravity.CENTER_VERTICAL);
         mDots = new View[Math.max(length, 0)];
         int size = dp(7);
         int gap = dp(3);

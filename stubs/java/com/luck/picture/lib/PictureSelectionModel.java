@@ -16,7 +16,7 @@ import com.luck.picture.lib.config.PictureConfig;
 /**
  * Options of a selection, set by chained calls; {@link #forResult(int)} starts it.
  * The system's picker and camera do the picking, so the options that belong to the library's
- * own screens are kept but change nothing: previewImage and glideOverride (its preview and
+ * own screens are taken but change nothing: previewImage and glideOverride (its preview and
  * thumbnail grid), minSelectNum (its confirm button) and enableCrop (its crop screen; no aspect
  * ratio is asked for, so the picture stays as taken).
  */
@@ -26,12 +26,8 @@ public class PictureSelectionModel {
     private final Context appContext;
     private final boolean camera;
     private int maxSelectNum = 9;
-    private int minSelectNum = 0;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private boolean previewImage;
-    private boolean enableCrop;
     private boolean compress;
-    private int overrideWidth, overrideHeight;
     private Uri cameraOutput;
 
     PictureSelectionModel(Activity activity, boolean camera) {
@@ -46,7 +42,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel minSelectNum(int minSelectNum) {
-        this.minSelectNum = minSelectNum;
         return this;
     }
 
@@ -57,12 +52,10 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel previewImage(boolean previewImage) {
-        this.previewImage = previewImage;
         return this;
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        this.enableCrop = enableCrop;
         return this;
     }
 
@@ -73,8 +66,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel glideOverride(int width, int height) {
-        this.overrideWidth = width;
-        this.overrideHeight = height;
         return this;
     }
 

@@ -19,7 +19,6 @@ public class iBeaconClass {
     private static final int IBEACON_DATA_SIZE = 25;
 
     public static class iBeacon {
-        public String name;
         public int major;
         public int minor;
         /** 8-4-4-4-12 form, lower case, with dashes */
@@ -31,7 +30,7 @@ public class iBeaconClass {
 
         @Override
         public String toString() {
-            return "iBeacon [name=" + name + ", major=" + major + ", minor=" + minor
+            return "iBeacon [major=" + major + ", minor=" + minor
                     + ", proximityUuid=" + proximityUuid + ", bluetoothAddress="
                     + bluetoothAddress + ", txPower=" + txPower + ", rssi=" + rssi + "]";
         }
@@ -41,9 +40,6 @@ public class iBeaconClass {
      * Returns null when the advertisement holds no iBeacon structure.
      */
     public static iBeacon fromScanData(BluetoothDevice device, int rssi, byte[] scanData) {
-        if (scanData == null) {
-            return null;
-        }
         int pos = 0;
         while (pos < scanData.length) {
             int length = scanData[pos] & 0xFF;
@@ -76,15 +72,7 @@ public class iBeaconClass {
         beacon.minor = ((data[uuidStart + 18] & 0xFF) << 8) | (data[uuidStart + 19] & 0xFF);
         beacon.txPower = data[uuidStart + 20];
         beacon.rssi = rssi;
-        if (device != null) {
-            beacon.bluetoothAddress = device.getAddress();
-            try {
-                beacon.name = device.getName();
-            } catch (SecurityException e) {
-                // reading the name needs BLUETOOTH_CONNECT on newer systems; the name is optional
-                beacon.name = null;
-            }
-        }
+        beacon.bluetoothAddress = device.getAddress();
         return beacon;
     }
 

@@ -1,29 +1,16 @@
 package com.pelnezo.db.bean;
 
-import com.pelnezo.park1_1.bean.JsonResult;
-
 /**
  * One park from the server's park list: its id, name and the beacon uuid used in it.
  */
-public class ParkInfoCollect extends JsonResult {
-
-	public final static String KEY_PARK_LIST = "parkList";
+public class ParkInfoCollect {
 
 	private Long id;
 	private Long parkID;
-	private String parkName = "";
-	private String uuid = "";
-
-	public ParkInfoCollect() {
-
-	}
-
-	public ParkInfoCollect(Long id) {
-		this.id = id;
-	}
+	private String parkName;
+	private String uuid;
 
 	public ParkInfoCollect(Long id, Long parkID, String parkName, String uuid) {
-		super();
 		this.id = id;
 		this.parkID = parkID;
 		this.parkName = parkName;
@@ -60,11 +47,5 @@ public class ParkInfoCollect extends JsonResult {
 
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
-	}
-
-	@Override
-	public String toString() {
-		return "ParkInfoCollect [id=" + id + ", parkID=" + parkID + ", parkName=" + parkName
-				+ ", uuid=" + uuid + "]";
 	}
 }

@@ -13,10 +13,6 @@ public class JsonResult implements Serializable {
 	private String description;
 	private String params;
 
-	public JsonResult() {
-
-	}
-
 	public boolean isSuccess() {
 		return success;
 	}
@@ -47,11 +43,5 @@ public class JsonResult implements Serializable {
 
 	public void setParams(String params) {
 		this.params = params;
-	}
-
-	@Override
-	public String toString() {
-		return "JsonResult [success=" + success + ", status=" + status
-				+ ", description=" + description + ", params=" + params + "]";
 	}
 }

@@ -10,10 +10,6 @@ public class ReservedData implements Serializable {
 	private String identificationCode;
 	private String owner;
 
-	public ReservedData() {
-
-	}
-
 	public String getIdentificationCode() {
 		return identificationCode;
 	}

@@ -9,8 +9,4 @@ import java.util.LinkedHashMap;
 public class Route extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
-
-	public Route() {
-		super();
-	}
 }

@@ -46,9 +46,8 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
     private static final String TAG = CaptureActivity.class.getName();
 
     /** Code types for setCodeType. */
-    public static final int CODE_TYPE_BARCODE = 256;
-    public static final int CODE_TYPE_QRCODE = 512;
-    public static final int CODE_TYPE_ALL = 768;
+    private static final int CODE_TYPE_BARCODE = 256;
+    private static final int CODE_TYPE_QRCODE = 512;
 
     protected SurfaceView scanSurfaceView;
     protected View scanContainer;
@@ -65,14 +64,12 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
     private volatile boolean decoding;
     /** Raised by each pause so a decode already in flight cannot deliver afterwards. */
     private volatile int decodeGeneration;
-    private int codeType = CODE_TYPE_ALL;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         cameraManager = new CameraManager(this);
-        setCodeType(codeType);
     }
 
     @Override
@@ -82,9 +79,6 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
         decoding = true;
-        if (scanSurfaceView == null) {
-            return;
-        }
         SurfaceHolder holder = scanSurfaceView.getHolder();
         if (hasSurface) {
             initCamera(holder);
@@ -104,7 +98,7 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
             decodeThread = null;
             decodeHandler = null;
         }
-        if (!hasSurface && scanSurfaceView != null) {
+        if (!hasSurface) {
             scanSurfaceView.getHolder().removeCallback(this);
         }
         super.onPause();
@@ -142,7 +136,6 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
      * 768 reads QR codes and bar codes, 512 QR codes only, 256 bar codes only.
      */
     public void setCodeType(int codeType) {
-        this.codeType = codeType;
         List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
         boolean qrCode = codeType != CODE_TYPE_BARCODE;
         boolean barCode = codeType != CODE_TYPE_QRCODE;
@@ -176,9 +169,6 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
      * Moves scanLine from the top to the bottom of the crop area, over and over.
      */
     public void startScanLineAnimation() {
-        if (scanLine == null) {
-            return;
-        }
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0.95f);
@@ -312,9 +302,6 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
      * to the frame size; null when the views have not been laid out.
      */
     private Rect getCropRect(int frameWidth, int frameHeight) {
-        if (scanCropView == null || scanContainer == null) {
-            return null;
-        }
         int orientation = cameraManager.getDisplayOrientation();
         int w = frameWidth;
         int h = frameHeight;

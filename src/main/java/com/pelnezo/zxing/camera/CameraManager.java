@@ -27,6 +27,7 @@ public class CameraManager {
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Camera mCamera;
+    private int mCameraId;
     private Camera.Size mPreviewSize;
     private int mDisplayOrientation;
     private boolean mPreviewing;
@@ -59,21 +60,24 @@ public class CameraManager {
         mCamera.setPreviewDisplay(holder);
     }
 
+    /**
+     * The first back-facing camera, else camera 0; null when there is no camera.
+     */
     private Camera openBackCamera() {
         int count = Camera.getNumberOfCameras();
         if (count == 0) {
-            return Camera.open();
+            return null;
         }
-        int chosen = 0;
+        mCameraId = 0;
+        Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < count; i++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                chosen = i;
+                mCameraId = i;
                 break;
             }
         }
-        return Camera.open(chosen);
+        return Camera.open(mCameraId);
     }
 
     private void configure() {
@@ -141,13 +145,10 @@ public class CameraManager {
                     break;
             }
         }
-        int orientation = 90;
-        if (Camera.getNumberOfCameras() > 0) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            Camera.getCameraInfo(0, info);
-            orientation = info.orientation;
-        }
-        return (orientation - degrees + 360) % 360;
+        // the orientation of the camera that was opened (it was chosen back-facing when there is one)
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(mCameraId, info);
+        return (info.orientation - degrees + 360) % 360;
     }
 
     public synchronized void startPreview() {
@@ -160,7 +161,7 @@ public class CameraManager {
         }
     }
 
-    public synchronized void stopPreview() {
+    private void stopPreview() {
         mHandler.removeCallbacksAndMessages(null);
         if (mCamera != null && mPreviewing) {
             mCamera.setOneShotPreviewCallback(null);
@@ -244,10 +245,6 @@ public class CameraManager {
 
     public synchronized Camera getCamera() {
         return mCamera;
-    }
-
-    public synchronized boolean isPreviewing() {
-        return mPreviewing;
     }
 
     /**

@@ -25,11 +25,6 @@ public final class BitmapDescriptor {
         this.hue = hue;
     }
 
-    /** The image, or null for a default marker or a resource that has not been decoded yet. */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     /**
      * Decodes a resource image with the given context the first time it is asked for; a drawable
      * that is not a bitmap (e.g. an XML shape) is drawn at its own size, or 24 dp when it has none.
@@ -54,14 +49,6 @@ public final class BitmapDescriptor {
             }
         }
         return bitmap;
-    }
-
-    public int getWidth() {
-        return bitmap == null ? 0 : bitmap.getWidth();
-    }
-
-    public int getHeight() {
-        return bitmap == null ? 0 : bitmap.getHeight();
     }
 
     /** The colour of the pin drawn when there is no image. */

@@ -1,20 +1,11 @@
 // Stand-in for AMap 3D map SDK (com.amap.api.maps.model.BitmapDescriptorFactory): makes marker images.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptorFactory {
 
     public static final float HUE_RED = 0.0F;
-    public static final float HUE_ORANGE = 30.0F;
-    public static final float HUE_YELLOW = 60.0F;
     public static final float HUE_GREEN = 120.0F;
-    public static final float HUE_CYAN = 180.0F;
     public static final float HUE_AZURE = 210.0F;
-    public static final float HUE_BLUE = 240.0F;
-    public static final float HUE_VIOLET = 270.0F;
-    public static final float HUE_MAGENTA = 300.0F;
-    public static final float HUE_ROSE = 330.0F;
 
     private BitmapDescriptorFactory() {
     }
@@ -22,10 +13,6 @@ public final class BitmapDescriptorFactory {
     /** The image is decoded with the map's context when the map first draws it. */
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId, HUE_RED);
-    }
-
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0, HUE_RED);
     }
 
     public static BitmapDescriptor defaultMarker() {

@@ -5,7 +5,7 @@ package com.amap.api.maps.model;
  * An immutable geographic point. The latitude is clamped to [-90, 90] and the longitude wrapped
  * into [-180, 180).
  */
-public final class LatLng implements Cloneable {
+public final class LatLng {
 
     public final double latitude;
     public final double longitude;
@@ -17,11 +17,6 @@ public final class LatLng implements Cloneable {
             this.longitude = ((longitude - 180.0D) % 360.0D + 360.0D) % 360.0D - 180.0D;
         }
         this.latitude = Math.max(-90.0D, Math.min(90.0D, latitude));
-    }
-
-    @Override
-    public LatLng clone() {
-        return new LatLng(latitude, longitude);
     }
 
     @Override

@@ -7,31 +7,20 @@ package com.amap.api.maps.model;
  */
 public final class Marker {
 
-    private static int nextId = 1;
-
-    private final String id;
     private OverlayHost host;
     private LatLng position;
-    private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
-    private float anchorU;
-    private float anchorV;
-    private boolean draggable;
-    private boolean visible;
-    private boolean flat;
+    private final String title;
+    private final String snippet;
+    private final BitmapDescriptor icon;
+    private final float anchorU;
+    private final float anchorV;
     private boolean clickable = true;
-    private boolean infoWindowEnable;
+    private boolean infoWindowEnable = true;
     private boolean infoWindowShown;
-    private float rotateAngle;
-    private float zIndex;
     private Object object;
 
     /** Made by the map from the options; the options are copied. */
     public Marker(OverlayHost host, MarkerOptions options) {
-        synchronized (Marker.class) {
-            this.id = "Marker" + (nextId++);
-        }
         this.host = host;
         this.position = options.getPosition();
         this.title = options.getTitle();
@@ -39,21 +28,12 @@ public final class Marker {
         this.icon = options.getIcon() != null ? options.getIcon() : BitmapDescriptorFactory.defaultMarker();
         this.anchorU = options.getAnchorU();
         this.anchorV = options.getAnchorV();
-        this.draggable = options.isDraggable();
-        this.visible = options.isVisible();
-        this.flat = options.isFlat();
-        this.infoWindowEnable = options.isInfoWindowEnable();
-        this.zIndex = options.getZIndex();
     }
 
     private void changed() {
         if (host != null) {
             host.refresh();
         }
-    }
-
-    public String getId() {
-        return id;
     }
 
     /** Takes the marker off its map; later calls do nothing. */
@@ -64,11 +44,6 @@ public final class Marker {
         if (h != null) {
             h.removeOverlay(this);
         }
-    }
-
-    /** Whether the marker is still on a map. */
-    public boolean isRemoved() {
-        return host == null;
     }
 
     public LatLng getPosition() {
@@ -84,27 +59,12 @@ public final class Marker {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-        changed();
-    }
-
     public String getSnippet() {
         return snippet;
     }
 
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-        changed();
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon != null ? icon : BitmapDescriptorFactory.defaultMarker();
-        changed();
     }
 
     public float getAnchorU() {
@@ -113,38 +73,6 @@ public final class Marker {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public void setAnchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
-        changed();
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        changed();
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public void setFlat(boolean flat) {
-        this.flat = flat;
-        changed();
     }
 
     public boolean isClickable() {
@@ -188,34 +116,8 @@ public final class Marker {
         return infoWindowShown;
     }
 
-    public float getRotateAngle() {
-        return rotateAngle;
-    }
-
-    public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
-        changed();
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        changed();
-    }
-
-    public Object getObject() {
-        return object;
-    }
-
+    /** Any data the app keeps with the marker. */
     public void setObject(Object object) {
         this.object = object;
-    }
-
-    @Override
-    public String toString() {
-        return id + " " + position + (title != null ? " " + title : "");
     }
 }

@@ -9,11 +9,6 @@ public final class MarkerOptions {
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
-    private boolean draggable;
-    private boolean visible = true;
-    private boolean flat;
-    private boolean infoWindowEnable = true;
-    private float zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -42,28 +37,13 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in map has no marker dragging: the marker stays where the app puts it. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
+    /** The stand-in map is always drawn flat, north up, so every marker lies flat on it. */
     public MarkerOptions setFlat(boolean flat) {
-        this.flat = flat;
-        return this;
-    }
-
-    public MarkerOptions infoWindowEnable(boolean enable) {
-        this.infoWindowEnable = enable;
-        return this;
-    }
-
-    public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -89,25 +69,5 @@ public final class MarkerOptions {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public boolean isInfoWindowEnable() {
-        return infoWindowEnable;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }

@@ -11,14 +11,7 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
     private float width = 10;
     private int color = Color.BLACK;
-    private boolean visible = true;
-    private float zIndex;
     private List<BitmapDescriptor> customTextureList;
-
-    public PolylineOptions add(LatLng point) {
-        points.add(point);
-        return this;
-    }
 
     public PolylineOptions add(LatLng... points) {
         for (LatLng p : points) {
@@ -45,16 +38,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     /** Images painted along the line; the stand-in draws the line in the texture's middle colour. */
     public PolylineOptions setCustomTextureList(List<BitmapDescriptor> textures) {
         this.customTextureList = textures;
@@ -71,14 +54,6 @@ public final class PolylineOptions {
 
     public int getColor() {
         return color;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public List<BitmapDescriptor> getCustomTextureList() {

@@ -8,22 +8,11 @@ import java.util.List;
 
 public class BusLineItem {
 
-    private String busLineId = "";
     private String busLineName = "";
-    private String cityCode = "";
     private String originatingStation = "";
-    private String terminalStation = "";
     private List<BusStationItem> busStations = new ArrayList<BusStationItem>();
     private List<LatLonPoint> directionsCoordinates = new ArrayList<LatLonPoint>();
     private float distance;
-
-    public String getBusLineId() {
-        return busLineId;
-    }
-
-    public void setBusLineId(String busLineId) {
-        this.busLineId = busLineId;
-    }
 
     public String getBusLineName() {
         return busLineName;
@@ -33,14 +22,6 @@ public class BusLineItem {
         this.busLineName = busLineName;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
     /** Name of the first stop. */
     public String getOriginatingStation() {
         return originatingStation;
@@ -48,15 +29,6 @@ public class BusLineItem {
 
     public void setOriginatingStation(String originatingStation) {
         this.originatingStation = originatingStation;
-    }
-
-    /** Name of the last stop. */
-    public String getTerminalStation() {
-        return terminalStation;
-    }
-
-    public void setTerminalStation(String terminalStation) {
-        this.terminalStation = terminalStation;
     }
 
     /** The stops in riding order. */
@@ -84,10 +56,5 @@ public class BusLineItem {
 
     public void setDistance(float distance) {
         this.distance = distance;
-    }
-
-    @Override
-    public String toString() {
-        return busLineName + " " + originatingStation + "-" + terminalStation;
     }
 }

@@ -12,9 +12,9 @@ public class BusLineQuery {
         BY_LINE_ID, BY_LINE_NAME
     }
 
-    private String queryString;
-    private SearchType category;
-    private String city;
+    private final String queryString;
+    private final SearchType category;
+    private final String city;
     private int pageSize = 10;
     private int pageNumber = 0;
 
@@ -28,24 +28,12 @@ public class BusLineQuery {
         return queryString;
     }
 
-    public void setQueryString(String queryString) {
-        this.queryString = queryString;
-    }
-
     public SearchType getCategory() {
         return category;
     }
 
-    public void setCategory(SearchType category) {
-        this.category = category;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public int getPageSize() {

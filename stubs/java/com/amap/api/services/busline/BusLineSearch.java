@@ -25,7 +25,7 @@ public class BusLineSearch {
         void onBusLineSearched(BusLineResult result, int rCode);
     }
 
-    private BusLineQuery query;
+    private final BusLineQuery query;
     private OnBusLineSearchListener listener;
 
     public BusLineSearch(Context context, BusLineQuery query) {
@@ -34,20 +34,6 @@ public class BusLineSearch {
 
     public void setOnBusLineSearchListener(OnBusLineSearchListener listener) {
         this.listener = listener;
-    }
-
-    public BusLineQuery getQuery() {
-        return query;
-    }
-
-    public void setQuery(BusLineQuery query) {
-        this.query = query;
-    }
-
-    /** Searches on the calling thread (not the main thread). */
-    public BusLineResult searchBusLine() throws AMapException {
-        final BusLineQuery q = check();
-        return ServiceClient.request("/busline", params(q), parser(q));
     }
 
     /** Searches in the background; the listener gets the result on the main thread. */
@@ -64,13 +50,6 @@ public class BusLineSearch {
                 if (l != null) l.onBusLineSearched(result, code);
             }
         });
-    }
-
-    private BusLineQuery check() throws AMapException {
-        if (query == null || query.getQueryString() == null || query.getQueryString().trim().length() == 0) {
-            throw new AMapException("无效的参数 - IllegalArgumentException", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        return query;
     }
 
     private static Map<String, String> params(BusLineQuery q) {
@@ -100,19 +79,14 @@ public class BusLineSearch {
 
     static BusLineItem readLine(JSONObject o) {
         BusLineItem item = new BusLineItem();
-        item.setBusLineId(ServiceClient.str(o, "id"));
         item.setBusLineName(ServiceClient.str(o, "name"));
-        item.setCityCode(ServiceClient.str(o, "city"));
         item.setOriginatingStation(ServiceClient.str(o, "startStation"));
-        item.setTerminalStation(ServiceClient.str(o, "endStation"));
         List<BusStationItem> stations = new ArrayList<BusStationItem>();
         JSONArray st = o.optJSONArray("stations");
         for (int j = 0; st != null && j < st.length(); j++) {
             JSONObject s = st.optJSONObject(j);
             if (s == null) continue;
-            BusStationItem station = new BusStationItem(ServiceClient.str(s, "name"), ServiceClient.point(s));
-            station.setBusStationId(ServiceClient.str(s, "id"));
-            stations.add(station);
+            stations.add(new BusStationItem(ServiceClient.str(s, "name"), ServiceClient.point(s)));
         }
         item.setBusStations(stations);
         item.setDirectionsCoordinates(ServiceClient.polyline(o.optJSONArray("polyline")));

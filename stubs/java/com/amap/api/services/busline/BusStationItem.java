@@ -5,40 +5,20 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class BusStationItem {
 
-    private String busStationId = "";
-    private String busStationName = "";
-    private LatLonPoint latLonPoint;
-
-    public BusStationItem() {
-    }
+    private final String busStationName;
+    private final LatLonPoint latLonPoint;
 
     public BusStationItem(String busStationName, LatLonPoint latLonPoint) {
         this.busStationName = busStationName;
         this.latLonPoint = latLonPoint;
     }
 
-    public String getBusStationId() {
-        return busStationId;
-    }
-
-    public void setBusStationId(String busStationId) {
-        this.busStationId = busStationId;
-    }
-
     public String getBusStationName() {
         return busStationName;
     }
 
-    public void setBusStationName(String busStationName) {
-        this.busStationName = busStationName;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
-    }
-
-    public void setLatLonPoint(LatLonPoint latLonPoint) {
-        this.latLonPoint = latLonPoint;
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.amap.api.services.core.LatLonPoint;
 public class GeocodeAddress {
 
     private String formatAddress = "";
-    private String district = "";
     private LatLonPoint latLonPoint;
 
     public String getFormatAddress() {
@@ -15,14 +14,6 @@ public class GeocodeAddress {
 
     public void setFormatAddress(String formatAddress) {
         this.formatAddress = formatAddress;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public LatLonPoint getLatLonPoint() {

@@ -6,16 +6,10 @@ import java.util.List;
 
 public class GeocodeResult {
 
-    private final GeocodeQuery geocodeQuery;
     private final List<GeocodeAddress> geocodeAddressList;
 
-    public GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addresses) {
-        this.geocodeQuery = query;
+    public GeocodeResult(List<GeocodeAddress> addresses) {
         this.geocodeAddressList = addresses != null ? addresses : new ArrayList<GeocodeAddress>();
-    }
-
-    public GeocodeQuery getGeocodeQuery() {
-        return geocodeQuery;
     }
 
     public List<GeocodeAddress> getGeocodeAddressList() {

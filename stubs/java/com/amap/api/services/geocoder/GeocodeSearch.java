@@ -36,20 +36,13 @@ public class GeocodeSearch {
         return q != null && q.getLocationName() != null && q.getLocationName().trim().length() > 0;
     }
 
-    public List<GeocodeAddress> getFromLocationName(GeocodeQuery query) throws AMapException {
-        if (!valid(query)) {
-            throw new AMapException("无效的参数 - IllegalArgumentException", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        return ServiceClient.request("/geocode", params(query), parser(query)).getGeocodeAddressList();
-    }
-
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
         if (!valid(query)) {
             if (l != null) l.onGeocodeSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
             return;
         }
-        ServiceClient.requestAsync("/geocode", params(query), parser(query), new ServiceClient.Callback<GeocodeResult>() {
+        ServiceClient.requestAsync("/geocode", params(query), PARSER, new ServiceClient.Callback<GeocodeResult>() {
             @Override
             public void onResult(GeocodeResult result, int code) {
                 if (l != null) l.onGeocodeSearched(result, code);
@@ -64,22 +57,19 @@ public class GeocodeSearch {
         return p;
     }
 
-    private static ServiceClient.Parser<GeocodeResult> parser(final GeocodeQuery q) {
-        return new ServiceClient.Parser<GeocodeResult>() {
-            @Override
-            public GeocodeResult parse(JSONObject answer) throws JSONException {
-                List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
-                JSONArray arr = answer.optJSONArray("geocodes");
-                for (int i = 0; arr != null && i < arr.length(); i++) {
-                    JSONObject o = arr.getJSONObject(i);
-                    GeocodeAddress a = new GeocodeAddress();
-                    a.setFormatAddress(ServiceClient.str(o, "name"));
-                    a.setDistrict(ServiceClient.str(o, "district"));
-                    a.setLatLonPoint(ServiceClient.point(o));
-                    list.add(a);
-                }
-                return new GeocodeResult(q, list);
+    private static final ServiceClient.Parser<GeocodeResult> PARSER = new ServiceClient.Parser<GeocodeResult>() {
+        @Override
+        public GeocodeResult parse(JSONObject answer) throws JSONException {
+            List<GeocodeAddress> list = new ArrayList<GeocodeAddress>();
+            JSONArray arr = answer.optJSONArray("geocodes");
+            for (int i = 0; arr != null && i < arr.length(); i++) {
+                JSONObject o = arr.getJSONObject(i);
+                GeocodeAddress a = new GeocodeAddress();
+                a.setFormatAddress(ServiceClient.str(o, "name"));
+                a.setLatLonPoint(ServiceClient.point(o));
+                list.add(a);
             }
-        };
-    }
+            return new GeocodeResult(list);
+        }
+    };
 }

@@ -24,7 +24,7 @@ public class Inputtips {
         void onGetInputtips(List<Tip> tipList, int rCode);
     }
 
-    private InputtipsQuery query;
+    private final InputtipsQuery query;
     private InputtipsListener listener;
 
     public Inputtips(Context context, InputtipsQuery query) {
@@ -35,23 +35,8 @@ public class Inputtips {
         this.listener = listener;
     }
 
-    public void setQuery(InputtipsQuery query) {
-        this.query = query;
-    }
-
-    public InputtipsQuery getQuery() {
-        return query;
-    }
-
     private static boolean valid(InputtipsQuery q) {
         return q != null && q.getKeyword() != null && q.getKeyword().trim().length() > 0;
-    }
-
-    public List<Tip> requestInputtips() throws AMapException {
-        if (!valid(query)) {
-            throw new AMapException("无效的参数 - IllegalArgumentException", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        return ServiceClient.request("/inputtips", params(query), PARSER);
     }
 
     public void requestInputtipsAsyn() {
@@ -85,8 +70,6 @@ public class Inputtips {
                 Tip tip = new Tip();
                 tip.setName(ServiceClient.str(o, "name"));
                 tip.setDistrict(ServiceClient.str(o, "district"));
-                tip.setAddress(ServiceClient.str(o, "address"));
-                tip.setID(ServiceClient.str(o, "id"));
                 tip.setPostion(ServiceClient.point(o));
                 tips.add(tip);
             }

@@ -5,7 +5,6 @@ public class InputtipsQuery {
 
     private final String keyword;
     private final String city;
-    private boolean cityLimit;
 
     public InputtipsQuery(String keyword, String city) {
         this.keyword = keyword;
@@ -20,12 +19,7 @@ public class InputtipsQuery {
         return city;
     }
 
-    /** Whether only places in the city may be suggested (the stand-in service always prefers the city). */
+    /** The stand-in service holds one city's places only, so limiting tips to the city changes nothing. */
     public void setCityLimit(boolean cityLimit) {
-        this.cityLimit = cityLimit;
-    }
-
-    public boolean getCityLimit() {
-        return cityLimit;
     }
 }

@@ -7,8 +7,6 @@ public class Tip {
 
     private String name = "";
     private String district = "";
-    private String address = "";
-    private String poiID = "";
     private LatLonPoint point;
 
     public String getName() {
@@ -25,22 +23,6 @@ public class Tip {
 
     public void setDistrict(String district) {
         this.district = district;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getPoiID() {
-        return poiID;
-    }
-
-    public void setID(String id) {
-        this.poiID = id;
     }
 
     /** The place, or null for a suggestion that is only a keyword. */

@@ -10,15 +10,11 @@ import java.util.List;
 public final class PoiResult {
 
     private final PoiSearch.Query query;
-    private final PoiSearch.SearchBound bound;
     private final ArrayList<PoiItem> pois;
-    private final int pageCount;
 
-    PoiResult(PoiSearch.Query query, PoiSearch.SearchBound bound, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
         this.query = query;
-        this.bound = bound;
         this.pois = pois;
-        this.pageCount = pageCount;
     }
 
     /** The very query object that asked for this result. */
@@ -26,16 +22,8 @@ public final class PoiResult {
         return query;
     }
 
-    public PoiSearch.SearchBound getBound() {
-        return bound;
-    }
-
     public ArrayList<PoiItem> getPois() {
         return pois;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     /** Cities to try when nothing was found; the stand-in service proposes none. */

@@ -35,24 +35,17 @@ public class PoiSearch {
      */
     public static class Query {
         private final String queryString;
-        private final String category;
         private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
-        private boolean cityLimit;
 
         public Query(String query, String category, String city) {
             this.queryString = query;
-            this.category = category;
             this.city = city;
         }
 
         public String getQueryString() {
             return queryString;
-        }
-
-        public String getCategory() {
-            return category;
         }
 
         public String getCity() {
@@ -75,30 +68,16 @@ public class PoiSearch {
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }
-
-        public boolean getCityLimit() {
-            return cityLimit;
-        }
-
-        public void setCityLimit(boolean cityLimit) {
-            this.cityLimit = cityLimit;
-        }
     }
 
-    /** A circle to search in: centre, radius in metres, and whether to sort by distance. */
+    /** A circle to search in: centre and radius in metres; the service sorts by distance. */
     public static class SearchBound {
         private final LatLonPoint center;
         private final int range;
-        private final boolean distanceSort;
 
         public SearchBound(LatLonPoint center, int radiusInMeters, boolean isDistanceSort) {
             this.center = center;
             this.range = radiusInMeters;
-            this.distanceSort = isDistanceSort;
-        }
-
-        public SearchBound(LatLonPoint center, int radiusInMeters) {
-            this(center, radiusInMeters, true);
         }
 
         public LatLonPoint getCenter() {
@@ -108,13 +87,9 @@ public class PoiSearch {
         public int getRange() {
             return range;
         }
-
-        public boolean isDistanceSort() {
-            return distanceSort;
-        }
     }
 
-    private Query query;
+    private final Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
@@ -126,31 +101,12 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    public void setQuery(Query query) {
-        this.query = query;
-    }
-
-    public Query getQuery() {
-        return query;
-    }
-
     public void setBound(SearchBound bound) {
         this.bound = bound;
     }
 
-    public SearchBound getBound() {
-        return bound;
-    }
-
     private static boolean valid(Query q) {
         return q != null && q.getQueryString() != null && q.getQueryString().trim().length() > 0;
-    }
-
-    public PoiResult searchPOI() throws AMapException {
-        if (!valid(query)) {
-            throw new AMapException("无效的参数 - IllegalArgumentException", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        return ServiceClient.request("/poi", params(query, bound), parser(query, bound));
     }
 
     public void searchPOIAsyn() {
@@ -159,7 +115,7 @@ public class PoiSearch {
             if (l != null) l.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
             return;
         }
-        ServiceClient.requestAsync("/poi", params(query, bound), parser(query, bound), new ServiceClient.Callback<PoiResult>() {
+        ServiceClient.requestAsync("/poi", params(query, bound), parser(query), new ServiceClient.Callback<PoiResult>() {
             @Override
             public void onResult(PoiResult result, int code) {
                 if (l != null) l.onPoiSearched(result, code);
@@ -181,7 +137,7 @@ public class PoiSearch {
         return p;
     }
 
-    private static ServiceClient.Parser<PoiResult> parser(final Query q, final SearchBound b) {
+    private static ServiceClient.Parser<PoiResult> parser(final Query q) {
         return new ServiceClient.Parser<PoiResult>() {
             @Override
             public PoiResult parse(JSONObject answer) throws JSONException {
@@ -189,15 +145,14 @@ public class PoiSearch {
                 JSONArray arr = answer.optJSONArray("pois");
                 for (int i = 0; arr != null && i < arr.length(); i++) {
                     JSONObject o = arr.getJSONObject(i);
-                    PoiItem item = new PoiItem(ServiceClient.str(o, "id"), ServiceClient.point(o),
+                    PoiItem item = new PoiItem(ServiceClient.point(o),
                             ServiceClient.str(o, "title"), ServiceClient.str(o, "snippet"));
                     if (o.has("distance") && !o.isNull("distance")) {
                         item.setDistance((int) Math.round(o.optDouble("distance", -1)));
                     }
                     list.add(item);
                 }
-                int count = answer.optInt("count", list.size());
-                return new PoiResult(q, b, list, (count + q.getPageSize() - 1) / q.getPageSize());
+                return new PoiResult(q, list);
             }
         };
     }

@@ -8,8 +8,6 @@ public class BusPath extends Path {
 
     private float cost;
     private float walkDistance;
-    private float busDistance;
-    private boolean nightBus;
     private List<BusStep> steps = new ArrayList<BusStep>();
 
     /** Fare in yuan. */
@@ -28,23 +26,6 @@ public class BusPath extends Path {
 
     public void setWalkDistance(float walkDistance) {
         this.walkDistance = walkDistance;
-    }
-
-    /** Metres on board. */
-    public float getBusDistance() {
-        return busDistance;
-    }
-
-    public void setBusDistance(float busDistance) {
-        this.busDistance = busDistance;
-    }
-
-    public boolean isNightBus() {
-        return nightBus;
-    }
-
-    public void setNightBus(boolean nightBus) {
-        this.nightBus = nightBus;
     }
 
     public List<BusStep> getSteps() {

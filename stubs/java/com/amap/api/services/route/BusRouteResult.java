@@ -6,7 +6,6 @@ import java.util.List;
 
 public class BusRouteResult extends RouteResult {
 
-    private RouteSearch.BusRouteQuery busQuery;
     private List<BusPath> paths = new ArrayList<BusPath>();
 
     public List<BusPath> getPaths() {
@@ -15,13 +14,5 @@ public class BusRouteResult extends RouteResult {
 
     public void setPaths(List<BusPath> paths) {
         this.paths = paths != null ? paths : new ArrayList<BusPath>();
-    }
-
-    public RouteSearch.BusRouteQuery getBusQuery() {
-        return busQuery;
-    }
-
-    public void setBusQuery(RouteSearch.BusRouteQuery busQuery) {
-        this.busQuery = busQuery;
     }
 }

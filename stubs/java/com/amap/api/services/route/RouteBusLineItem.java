@@ -3,7 +3,6 @@ package com.amap.api.services.route;
 
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusStationItem;
-import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +13,6 @@ public class RouteBusLineItem extends BusLineItem {
     private BusStationItem departureBusStation;
     private BusStationItem arrivalBusStation;
     private List<BusStationItem> passStations = new ArrayList<BusStationItem>();
-    private List<LatLonPoint> polyline = new ArrayList<LatLonPoint>();
-    private float duration;
 
     public BusStationItem getDepartureBusStation() {
         return departureBusStation;
@@ -44,23 +41,5 @@ public class RouteBusLineItem extends BusLineItem {
 
     public int getPassStationNum() {
         return passStations.size();
-    }
-
-    /** The course ridden. */
-    public List<LatLonPoint> getPolyline() {
-        return polyline;
-    }
-
-    public void setPolyline(List<LatLonPoint> polyline) {
-        this.polyline = polyline != null ? polyline : new ArrayList<LatLonPoint>();
-    }
-
-    /** Seconds on board. */
-    public float getDuration() {
-        return duration;
-    }
-
-    public void setDuration(float duration) {
-        this.duration = duration;
     }
 }

@@ -24,12 +24,6 @@ import java.util.Map;
 public class RouteSearch {
 
     public static final int BUS_DEFAULT = 0;
-    public static final int BUS_SAVE_MONEY = 1;
-    public static final int BUS_LEASE_CHANGE = 2;
-    public static final int BUS_LEASE_WALK = 3;
-    public static final int BUS_COMFORTABLE = 4;
-    public static final int BUS_NO_SUBWAY = 5;
-    public static final int WALK_DEFAULT = 0;
 
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int errorCode);
@@ -62,54 +56,32 @@ public class RouteSearch {
 
     public static class WalkRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public WalkRouteQuery(FromAndTo fromAndTo) {
-            this(fromAndTo, WALK_DEFAULT);
-        }
-
-        public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
     }
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final String city;
-        private final int nightFlag;
 
-        /** mode: one of the BUS_* plans; nightFlag 1 takes night buses into account. */
+        /** The stand-in service has one plan (BUS_DEFAULT) and no night buses: mode and nightFlag change nothing. */
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.city = city;
-            this.nightFlag = nightFlag;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
         }
 
-        public int getMode() {
-            return mode;
-        }
-
         public String getCity() {
             return city;
-        }
-
-        public int getNightFlag() {
-            return nightFlag;
         }
     }
 
@@ -127,13 +99,6 @@ public class RouteSearch {
     }
 
     // ---- walk ----
-
-    public WalkRouteResult calculateWalkRoute(WalkRouteQuery query) throws AMapException {
-        if (query == null || !valid(query.getFromAndTo())) {
-            throw new AMapException("无效的参数 - IllegalArgumentException", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        return ServiceClient.request("/route/walk", walkParams(query), walkParser(query));
-    }
 
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
         final OnRouteSearchListener l = listener;
@@ -161,7 +126,6 @@ public class RouteSearch {
             @Override
             public WalkRouteResult parse(JSONObject answer) throws JSONException {
                 WalkRouteResult result = new WalkRouteResult();
-                result.setWalkQuery(q);
                 result.setStartPos(q.getFromAndTo().getFrom());
                 result.setTargetPos(q.getFromAndTo().getTo());
                 List<WalkPath> paths = new ArrayList<WalkPath>();
@@ -178,8 +142,6 @@ public class RouteSearch {
                         WalkStep step = new WalkStep();
                         step.setInstruction(ServiceClient.str(s, "instruction"));
                         step.setRoad(ServiceClient.str(s, "road"));
-                        step.setDistance((float) s.optDouble("distance", 0));
-                        step.setDuration((float) s.optDouble("duration", 0));
                         step.setPolyline(ServiceClient.polyline(s.optJSONArray("polyline")));
                         steps.add(step);
                     }
@@ -193,13 +155,6 @@ public class RouteSearch {
     }
 
     // ---- bus ----
-
-    public BusRouteResult calculateBusRoute(BusRouteQuery query) throws AMapException {
-        if (query == null || !valid(query.getFromAndTo())) {
-            throw new AMapException("无效的参数 - IllegalArgumentException", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
-        }
-        return ServiceClient.request("/route/bus", busParams(query), busParser(query));
-    }
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
         final OnRouteSearchListener l = listener;
@@ -228,13 +183,12 @@ public class RouteSearch {
             @Override
             public BusRouteResult parse(JSONObject answer) throws JSONException {
                 BusRouteResult result = new BusRouteResult();
-                result.setBusQuery(q);
                 result.setStartPos(q.getFromAndTo().getFrom());
                 result.setTargetPos(q.getFromAndTo().getTo());
                 List<BusPath> paths = new ArrayList<BusPath>();
                 JSONArray arr = answer.optJSONArray("paths");
                 for (int i = 0; arr != null && i < arr.length(); i++) {
-                    paths.add(readBusPath(arr.getJSONObject(i), q.getNightFlag() == 1));
+                    paths.add(readBusPath(arr.getJSONObject(i)));
                 }
                 result.setPaths(paths);
                 return result;
@@ -242,14 +196,12 @@ public class RouteSearch {
         };
     }
 
-    private static BusPath readBusPath(JSONObject o, boolean night) {
+    private static BusPath readBusPath(JSONObject o) {
         BusPath path = new BusPath();
         path.setCost((float) o.optDouble("cost", 0));
         path.setDuration(o.optLong("duration", 0));
         path.setDistance((float) o.optDouble("distance", 0));
         path.setWalkDistance((float) o.optDouble("walkDistance", 0));
-        path.setNightBus(night);
-        float busDistance = 0;
         List<BusStep> steps = new ArrayList<BusStep>();
         JSONArray st = o.optJSONArray("steps");
         for (int j = 0; st != null && j < st.length(); j++) {
@@ -262,49 +214,32 @@ public class RouteSearch {
             }
             JSONObject b = s.optJSONObject("busline");
             if (b != null) {
-                RouteBusLineItem line = readRide(b);
-                busDistance += line.getDistance();
-                step.setBusLine(line);
+                step.setBusLine(readRide(b));
             }
             steps.add(step);
         }
-        path.setBusDistance(busDistance);
         path.setSteps(steps);
         return path;
     }
 
-    /** The walk of a bus step: one straight leg from its start to its end. */
+    /** The walk of a bus step: its length, time, start and end. */
     private static RouteBusWalkItem readWalk(JSONObject w) {
         RouteBusWalkItem walk = new RouteBusWalkItem();
         walk.setDistance((float) w.optDouble("distance", 0));
         walk.setDuration(w.optLong("duration", 0));
         walk.setOrigin(ServiceClient.pair(w.optJSONArray("from")));
         walk.setDestination(ServiceClient.pair(w.optJSONArray("to")));
-        List<WalkStep> steps = new ArrayList<WalkStep>();
-        if (walk.getOrigin() != null && walk.getDestination() != null) {
-            WalkStep leg = new WalkStep();
-            leg.setDistance(walk.getDistance());
-            leg.setDuration(walk.getDuration());
-            List<LatLonPoint> line = new ArrayList<LatLonPoint>();
-            line.add(walk.getOrigin());
-            line.add(walk.getDestination());
-            leg.setPolyline(line);
-            steps.add(leg);
-        }
-        walk.setSteps(steps);
         return walk;
     }
 
     private static BusStationItem station(JSONObject s) {
         if (s == null) return null;
         BusStationItem station = new BusStationItem(ServiceClient.str(s, "name"), ServiceClient.point(s));
-        station.setBusStationId(ServiceClient.str(s, "id"));
         return station;
     }
 
     private static RouteBusLineItem readRide(JSONObject b) {
         RouteBusLineItem line = new RouteBusLineItem();
-        line.setBusLineId(ServiceClient.str(b, "id"));
         line.setBusLineName(ServiceClient.str(b, "name"));
         BusStationItem dep = station(b.optJSONObject("departure"));
         BusStationItem arr = station(b.optJSONObject("arrival"));
@@ -322,11 +257,8 @@ public class RouteSearch {
         all.addAll(pass);
         if (arr != null) all.add(arr);
         line.setBusStations(all);
-        line.setDuration((float) b.optDouble("duration", 0));
         line.setDistance((float) b.optDouble("distance", 0));
-        List<LatLonPoint> polyline = ServiceClient.polyline(b.optJSONArray("polyline"));
-        line.setPolyline(polyline);
-        line.setDirectionsCoordinates(polyline);
+        line.setDirectionsCoordinates(ServiceClient.polyline(b.optJSONArray("polyline")));
         return line;
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 
 public class WalkRouteResult extends RouteResult {
 
-    private RouteSearch.WalkRouteQuery walkQuery;
     private List<WalkPath> paths = new ArrayList<WalkPath>();
 
     public List<WalkPath> getPaths() {
@@ -15,13 +14,5 @@ public class WalkRouteResult extends RouteResult {
 
     public void setPaths(List<WalkPath> paths) {
         this.paths = paths != null ? paths : new ArrayList<WalkPath>();
-    }
-
-    public RouteSearch.WalkRouteQuery getWalkQuery() {
-        return walkQuery;
-    }
-
-    public void setWalkQuery(RouteSearch.WalkRouteQuery walkQuery) {
-        this.walkQuery = walkQuery;
     }
 }

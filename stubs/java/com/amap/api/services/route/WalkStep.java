@@ -10,8 +10,6 @@ public class WalkStep {
 
     private String instruction = "";
     private String road = "";
-    private float distance;
-    private float duration;
     private List<LatLonPoint> polyline = new ArrayList<LatLonPoint>();
 
     public String getInstruction() {
@@ -28,24 +26,6 @@ public class WalkStep {
 
     public void setRoad(String road) {
         this.road = road;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    public void setDistance(float distance) {
-        this.distance = distance;
-    }
-
-    /** Seconds. */
-    public float getDuration() {
-        return duration;
-    }
-
-    public void setDuration(float duration) {
-        this.duration = duration;
     }
 
     public List<LatLonPoint> getPolyline() {

@@ -2,7 +2,6 @@
 package com.github.airsaid.calendarview.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -45,14 +44,14 @@ public class CalendarView extends View {
     private static final int COLUMNS = 7;
 
     private final Calendar mCalendar;
-    private String mDateFormatPattern = "yyyyMMdd";
+    private final String mDateFormatPattern = "yyyyMMdd";
     private final List<String> mSelectDate = new ArrayList<>();
     private boolean mChangeDateStatus;
 
-    private int mTextColor = 0xFF333333;
+    private final int mTextColor = 0xFF333333;
     private int mSelectTextColor = 0xFFFFFFFF;
     private int mTodayTextColor = 0xFFFF6600;
-    private Drawable mSelectBg;
+    private final Drawable mSelectBg;
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private OnDateChangeListener mDateChangeListener;
@@ -72,25 +71,6 @@ public class CalendarView extends View {
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 context.getResources().getDisplayMetrics());
         mSelectBg = context.getResources().getDrawable(R.drawable.cv_select_background);
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AirsaidCalendarView);
-            try {
-                mTextColor = a.getColor(R.styleable.AirsaidCalendarView_cv_textColor, mTextColor);
-                mSelectTextColor = a.getColor(R.styleable.AirsaidCalendarView_cv_selectTextColor, mSelectTextColor);
-                Drawable bg = a.getDrawable(R.styleable.AirsaidCalendarView_cv_selectBg);
-                if (bg != null) {
-                    mSelectBg = bg;
-                }
-                textSize = a.getDimension(R.styleable.AirsaidCalendarView_cv_textSize, textSize);
-                String pattern = a.getString(R.styleable.AirsaidCalendarView_cv_dateFormatPattern);
-                if (pattern != null && pattern.length() > 0) {
-                    mDateFormatPattern = pattern;
-                }
-                mChangeDateStatus = a.getBoolean(R.styleable.AirsaidCalendarView_cv_isChangeDateStatus, false);
-            } finally {
-                a.recycle();
-            }
-        }
         mTextPaint.setTextSize(textSize);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mCalendar = Calendar.getInstance(Locale.CHINA);

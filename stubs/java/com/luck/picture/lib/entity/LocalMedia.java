@@ -13,9 +13,6 @@ public class LocalMedia implements Serializable {
     private String compressPath;
     private boolean compressed;
 
-    public LocalMedia() {
-    }
-
     public LocalMedia(String path) {
         this.path = path;
     }

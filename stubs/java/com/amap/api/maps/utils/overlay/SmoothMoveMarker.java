@@ -22,11 +22,6 @@ import java.util.List;
  */
 public class SmoothMoveMarker {
 
-    public interface MoveListener {
-        /** Called after each step with the distance in metres still to go. */
-        void move(double distance);
-    }
-
     private static final long STEP_MS = 40;
 
     private final AMap map;
@@ -38,7 +33,6 @@ public class SmoothMoveMarker {
     private double[] cumulative = new double[0];
     private long startTime;
     private boolean moving;
-    private MoveListener moveListener;
 
     private final Runnable step = new Runnable() {
         @Override
@@ -48,9 +42,6 @@ public class SmoothMoveMarker {
             long elapsed = SystemClock.uptimeMillis() - startTime;
             double fraction = totalDurationMs <= 0 ? 1 : Math.min(1.0, elapsed / (double) totalDurationMs);
             marker.setPosition(pointAt(fraction * total));
-            if (moveListener != null) {
-                moveListener.move((1 - fraction) * total);
-            }
             if (fraction >= 1) {
                 moving = false;
             } else {
@@ -63,11 +54,9 @@ public class SmoothMoveMarker {
         this.map = map;
     }
 
+    /** The marker's image; set it before the first {@link #setPoints(List)}, which makes the marker. */
     public void setDescriptor(BitmapDescriptor descriptor) {
         this.descriptor = descriptor;
-        if (marker != null) {
-            marker.setIcon(descriptor);
-        }
     }
 
     /** Null entries are skipped. The marker is made on the first call. */
@@ -97,10 +86,6 @@ public class SmoothMoveMarker {
         this.totalDurationMs = seconds * 1000L;
     }
 
-    public void setMoveListener(MoveListener listener) {
-        this.moveListener = listener;
-    }
-
     public void startSmoothMove() {
         if (marker == null || points.size() < 2) return;
         handler.removeCallbacks(step);
@@ -109,35 +94,13 @@ public class SmoothMoveMarker {
         handler.post(step);
     }
 
-    public void stopMove() {
+    private void stopMove() {
         moving = false;
         handler.removeCallbacks(step);
     }
 
     public Marker getMarker() {
         return marker;
-    }
-
-    public LatLng getPosition() {
-        return marker == null ? null : marker.getPosition();
-    }
-
-    public void setVisible(boolean visible) {
-        if (marker != null) marker.setVisible(visible);
-    }
-
-    public void removeMarker() {
-        stopMove();
-        if (marker != null) {
-            marker.remove();
-            marker = null;
-        }
-    }
-
-    public void destroy() {
-        removeMarker();
-        points.clear();
-        moveListener = null;
     }
 
     private LatLng pointAt(double along) {
