@@ -27,7 +27,6 @@ import com.TalraVik.lyg.bean.UserInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -247,7 +246,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logoutReturnsToHubLoggedOut() throws Exception {
         loginSeedUser();
-        ActivityController<MainActivity> hubController = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> hubController = build(MainActivity.class, new Intent());
         MainActivity hub = hubController.get();
         FragmentTabHost tabs = hub.findViewById(R.id.bottom_tabHost);
         tabs.getTabWidget().getChildTabViewAt(2).performClick();

@@ -16,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +44,19 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // destroyed screens leave the window, so timers the app left running can't lay them out later
+        for (ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // a screen that finished or failed already
+            }
+        }
+        STARTED.clear();
         server.stop();
     }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
     protected static void await(String what, BooleanSupplier condition) {
@@ -76,7 +90,14 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        return build(cls, intent).get();
+    }
+
+    /** Builds an activity through onCreate/onStart/onResume; it is destroyed after the test. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+        STARTED.add(c);
+        return c;
     }
 
     /** The activity the given one started last, or null. */

@@ -39,7 +39,6 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -166,7 +165,7 @@ public class CardTest extends AppTest {
 
         Intent toNfc = next(clickIn(start(TalraVikActivity.class), R.id.rl_nfcchongzhi));
         assertEquals(NFCRechargeActivity.class.getName(), toNfc.getComponent().getClassName());
-        ActivityController<NFCRechargeActivity> nfc = Robolectric.buildActivity(NFCRechargeActivity.class, toNfc).setup();
+        ActivityController<NFCRechargeActivity> nfc = build(NFCRechargeActivity.class, toNfc);
         Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}, 0L);
         nfc.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
 

@@ -36,7 +36,6 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -315,8 +314,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void messagesListedReadAndDeletedWithMinesUnreadDot() {
         loginSeedUser();
-        ActivityController<MainActivity> mine = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.DEFAULT_PAGE, 2)).setup();
+        ActivityController<MainActivity> mine = build(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.DEFAULT_PAGE, 2));
         MainActivity hub = mine.get();
         View dot = hub.findViewById(R.id.iv_read_status);
         await("the unread dot", () -> dot.getVisibility() == View.VISIBLE);

@@ -26,7 +26,6 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,8 +91,8 @@ public class RideCodeTest extends AppTest {
     @Test
     public void rideCodeCarriesServerQrInfo() throws Exception {
         JsonObject u = rider();
-        ActivityController<CarCodeActivity> c = Robolectric.buildActivity(CarCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class)).setup();
+        ActivityController<CarCodeActivity> c = build(CarCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class));
         CarCodeActivity code = c.get();
         ImageView image = code.findViewById(R.id.iv_car_code);
         String[] text = new String[1];
@@ -132,8 +131,8 @@ public class RideCodeTest extends AppTest {
     @Test
     public void lowBalanceShowsRechargeHint() {
         rider().addProperty("usermoney", 5.0);
-        ActivityController<CarCodeActivity> c = Robolectric.buildActivity(CarCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class)).setup();
+        ActivityController<CarCodeActivity> c = build(CarCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class));
         CarCodeActivity code = c.get();
         await("the low-balance state", () -> code.findViewById(R.id.lay_car_account).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, code.findViewById(R.id.lay_car_code).getVisibility());

@@ -181,7 +181,7 @@ public class BusRouteActivity extends BaseActivity implements CTitleBar.CTitleBa
     /**
      * The name of a plan: its bus and railway lines in riding order, e.g. "K1路 → 12路".
      */
-    static String getBusPathTitle(BusPath path) {
+    private static String getBusPathTitle(BusPath path) {
         StringBuilder title = new StringBuilder();
         if (path.getSteps() != null) {
             for (BusStep step : path.getSteps()) {
@@ -210,7 +210,7 @@ public class BusRouteActivity extends BaseActivity implements CTitleBar.CTitleBa
     /**
      * Time, distance, walking and fare of a plan, e.g. "约35分钟 | 8.2公里 | 步行600米 | 2.0元".
      */
-    static String getBusPathDes(BusPath path) {
+    private static String getBusPathDes(BusPath path) {
         long minutes = Math.round(path.getDuration() / 60.0);
         StringBuilder des = new StringBuilder();
         des.append("约").append(minutes).append("分钟");

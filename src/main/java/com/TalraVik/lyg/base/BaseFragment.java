@@ -49,16 +49,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Finds a view in the root made by createSubView (or, for a subclass that builds its view in
-     * its own onCreateView, in the fragment's view), cast to the caller's type.
+     * Finds a view in the root made by createSubView, cast to the caller's type.
      */
     @SuppressWarnings("unchecked")
     protected <T extends View> T getView(int id) {
-        View root = mRootView != null ? mRootView : getView();
-        if (root == null) {
+        if (mRootView == null) {
             return null;
         }
-        return (T) root.findViewById(id);
+        return (T) mRootView.findViewById(id);
     }
 
     protected void launchActivity(Class<?> cls) {

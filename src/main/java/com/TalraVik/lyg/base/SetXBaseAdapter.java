@@ -17,8 +17,8 @@ import java.util.List;
 public abstract class SetXBaseAdapter<T> extends BaseAdapter {
 
     protected Context context;
-    protected List<T> mData;
-    protected int layoutId;
+    private List<T> mData;
+    private int layoutId;
 
     public SetXBaseAdapter(Context context, List<T> data, int layoutId) {
         this.context = context;

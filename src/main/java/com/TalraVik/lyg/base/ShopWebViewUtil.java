@@ -9,9 +9,6 @@ import android.webkit.WebSettings;
  */
 public class ShopWebViewUtil extends WebViewUtil {
 
-    public ShopWebViewUtil() {
-    }
-
     @Override
     protected void configure(WebSettings settings) {
         super.configure(settings);

@@ -21,9 +21,6 @@ import com.TalraVik.lyg.utils.URLUtils;
  */
 public class WebViewUtil {
 
-    public WebViewUtil() {
-    }
-
     public void ClientWebView(WebView webView, String url, final Activity activity) {
         configure(webView.getSettings());
         webView.setWebViewClient(new WebViewClient() {

@@ -17,10 +17,6 @@ public class XBaseViewHolder {
         convertView.setTag(this);
     }
 
-    public View getConvertView() {
-        return mConvertView;
-    }
-
     /**
      * The view with this id inside the row, cast to the caller's type.
      */

@@ -14,13 +14,6 @@ public class bm_tool {
     private String description;
     private String classImg;
 
-    public bm_tool() {
-    }
-
-    public String getRemarks() {
-        return remarks;
-    }
-
     public void setRemarks(String remarks) {
         this.remarks = remarks;
     }
@@ -47,10 +40,6 @@ public class bm_tool {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -59,10 +59,6 @@ public class BannerBean {
         this.photoPath = photoPath;
     }
 
-    public String getPhotoStatus() {
-        return photoStatus;
-    }
-
     public void setPhotoStatus(String photoStatus) {
         this.photoStatus = photoStatus;
     }

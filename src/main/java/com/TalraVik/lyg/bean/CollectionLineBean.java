@@ -14,10 +14,6 @@ public class CollectionLineBean {
     /** First/last shift text of the line, as stored when it was collected. */
     private String routeTime;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

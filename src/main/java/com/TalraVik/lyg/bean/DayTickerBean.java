@@ -23,10 +23,6 @@ public class DayTickerBean {
         this.id = id;
     }
 
-    public String getBuyTime() {
-        return buyTime;
-    }
-
     public void setBuyTime(String buyTime) {
         this.buyTime = buyTime;
     }

@@ -24,24 +24,12 @@ public class Fb_tool {
     private String subTitle;
     private String price;
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }
 
-    public String getAuditDate() {
-        return auditDate;
-    }
-
     public void setAuditDate(String auditDate) {
         this.auditDate = auditDate;
-    }
-
-    public String getAuditDetail() {
-        return auditDetail;
     }
 
     public void setAuditDetail(String auditDetail) {
@@ -56,10 +44,6 @@ public class Fb_tool {
         this.auditStatus = auditStatus;
     }
 
-    public String getContactNo() {
-        return contactNo;
-    }
-
     public void setContactNo(String contactNo) {
         this.contactNo = contactNo;
     }
@@ -72,16 +56,8 @@ public class Fb_tool {
         this.id = id;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
     public void setLat(String lat) {
         this.lat = lat;
-    }
-
-    public String getLng() {
-        return lng;
     }
 
     public void setLng(String lng) {
@@ -132,15 +108,7 @@ public class Fb_tool {
         return subTitle;
     }
 
-    public void setSubTitle(String subTitle) {
-        this.subTitle = subTitle;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 }

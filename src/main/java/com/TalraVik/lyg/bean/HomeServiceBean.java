@@ -30,10 +30,6 @@ public class HomeServiceBean {
         this.title = title;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

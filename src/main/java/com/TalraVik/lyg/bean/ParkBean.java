@@ -17,31 +17,15 @@ public class ParkBean {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getParkName() {
         return parkName;
-    }
-
-    public void setParkName(String parkName) {
-        this.parkName = parkName;
     }
 
     public String getLeftPlot() {
         return leftPlot;
     }
 
-    public void setLeftPlot(String leftPlot) {
-        this.leftPlot = leftPlot;
-    }
-
     public String getTotalPlot() {
         return totalPlot;
-    }
-
-    public void setTotalPlot(String totalPlot) {
-        this.totalPlot = totalPlot;
     }
 }

@@ -9,16 +9,8 @@ public class QrderCancelReq {
     private String orderNo;
     private String userId;
 
-    public String getOrderNo() {
-        return orderNo;
-    }
-
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -64,10 +64,6 @@ public class RepairedServiceBean {
         this.subType = subType;
     }
 
-    public String getServiceType() {
-        return serviceType;
-    }
-
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
     }

@@ -60,16 +60,8 @@ public class SchemeBusStep extends BusStep {
         isTaxi = taxi;
     }
 
-    public boolean isStart() {
-        return isStart;
-    }
-
     public void setStart(boolean start) {
         isStart = start;
-    }
-
-    public boolean isEnd() {
-        return isEnd;
     }
 
     public void setEnd(boolean end) {

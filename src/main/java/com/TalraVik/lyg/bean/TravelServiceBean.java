@@ -86,16 +86,8 @@ public class TravelServiceBean {
         this.address = address;
     }
 
-    public double getLng() {
-        return lng;
-    }
-
     public void setLng(double lng) {
         this.lng = lng;
-    }
-
-    public double getLat() {
-        return lat;
     }
 
     public void setLat(double lat) {
@@ -116,10 +108,6 @@ public class TravelServiceBean {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(String serviceType) {

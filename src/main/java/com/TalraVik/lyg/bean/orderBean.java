@@ -15,8 +15,4 @@ public class orderBean extends BaseResObject {
     public List<OrderList> getOrderList() {
         return orderList;
     }
-
-    public void setOrderList(List<OrderList> orderList) {
-        this.orderList = orderList;
-    }
 }

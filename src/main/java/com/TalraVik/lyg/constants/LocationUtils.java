@@ -46,18 +46,12 @@ public class LocationUtils {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                synchronized (clients) {
-                    clients.remove(client);
-                }
+                clients.remove(client);
                 client.onDestroy();
-                if (listener != null) {
-                    listener.onLocationChanged(aMapLocation);
-                }
+                listener.onLocationChanged(aMapLocation);
             }
         });
-        synchronized (clients) {
-            clients.add(client);
-        }
+        clients.add(client);
         client.startLocation();
     }
 
@@ -65,14 +59,10 @@ public class LocationUtils {
      * Cancels every fix still waiting, so no listener is called afterwards.
      */
     public void stopLocation() {
-        List<AMapLocationClient> pending;
-        synchronized (clients) {
-            pending = new ArrayList<>(clients);
-            clients.clear();
-        }
-        for (AMapLocationClient client : pending) {
+        for (AMapLocationClient client : clients) {
             client.stopLocation();
             client.onDestroy();
         }
+        clients.clear();
     }
 }

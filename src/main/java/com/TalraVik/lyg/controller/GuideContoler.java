@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.TalraVik.lyg.R;
 import com.TalraVik.lyg.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -19,9 +20,8 @@ import java.util.List;
 
 /**
  * Runs the guide pages of GuideActivity: one full-screen picture per image id, then the given
- * last view, in a ViewPager with a row of page dots at the bottom. The pager is the first
- * ViewPager in the activity's layout; a layout without one gets a full-screen pager added. What a
- * tap on the last view does is set by the activity.
+ * last view, in a ViewPager with a row of page dots at the bottom. The pager is the layout's
+ * guide_viewpager. What a tap on the last view does is set by the activity.
  */
 public class GuideContoler {
 
@@ -31,7 +31,6 @@ public class GuideContoler {
     private final Activity mActivity;
     private final List<View> mPages = new ArrayList<>();
     private final List<ImageView> mDots = new ArrayList<>();
-    private ViewPager mViewPager;
 
     public GuideContoler(Activity activity) {
         this.mActivity = activity;
@@ -39,35 +38,25 @@ public class GuideContoler {
 
     public void init(int[] imgIds, View lastView) {
         mPages.clear();
-        if (imgIds != null) {
-            for (int id : imgIds) {
-                ImageView image = new ImageView(mActivity);
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setImageResource(id);
-                mPages.add(image);
-            }
+        for (int id : imgIds) {
+            ImageView image = new ImageView(mActivity);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setImageResource(id);
+            mPages.add(image);
         }
-        if (lastView != null) {
-            mPages.add(lastView);
-        }
+        mPages.add(lastView);
 
         ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
-        mViewPager = findViewPager(content);
-        if (mViewPager == null) {
-            mViewPager = new ViewPager(mActivity);
-            mViewPager.setId(View.generateViewId());
-            content.addView(mViewPager, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        mViewPager.setAdapter(new GuidePagerAdapter());
+        ViewPager viewPager = (ViewPager) mActivity.findViewById(R.id.guide_viewpager);
+        viewPager.setAdapter(new GuidePagerAdapter());
         addDots(content);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectDot(position);
             }
         });
-        mViewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
         selectDot(0);
     }
 
@@ -99,22 +88,6 @@ public class GuideContoler {
             circle.setColor(i == position ? DOT_SELECTED : DOT_NORMAL);
             mDots.get(i).setImageDrawable(circle);
         }
-    }
-
-    private static ViewPager findViewPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ViewPager found = findViewPager(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private class GuidePagerAdapter extends PagerAdapter {

@@ -39,7 +39,6 @@ public class LicensePlateFragment extends BaseFragment implements SwipeRefreshLa
 
     private static final String ARG_FLAG = "flag";
 
-    private View view;
     private EditText et_plate_no;
     private TextView tv_plate_search;
     private EasyRecyclerView mRecyclerView;
@@ -66,8 +65,8 @@ public class LicensePlateFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     protected View createSubView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_licence_plate, container, false);
-        int flag = getArguments() != null ? getArguments().getInt(ARG_FLAG, 1) : 1;
+        View view = inflater.inflate(R.layout.fragment_licence_plate, container, false);
+        int flag = getArguments().getInt(ARG_FLAG);
         et_plate_no = (EditText) view.findViewById(R.id.et_plate_no);
         tv_plate_search = (TextView) view.findViewById(R.id.tv_plate_search);
         mRecyclerView = (EasyRecyclerView) view.findViewById(R.id.recyclerView);

@@ -24,9 +24,7 @@ public class SaoMaFragment extends BaseFragment {
         tv_saoma_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getActivity() instanceof BaseActivity) {
-                    ((BaseActivity) getActivity()).scanCar();
-                }
+                ((BaseActivity) getActivity()).scanCar();
             }
         });
         return view;

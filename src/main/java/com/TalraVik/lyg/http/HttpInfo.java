@@ -1,9 +1,7 @@
 package com.TalraVik.lyg.http;
 
-import java.util.Map;
-
 /**
- * One request of HttpUtil and what came back: the URL and parameters sent, the HTTP status (-1
+ * One request of HttpUtil and what came back: the URL, the HTTP status (-1
  * when no response arrived) and the response body. It travels to the main thread inside a
  * CallbackMessage.
  */
@@ -15,21 +13,15 @@ public class HttpInfo {
     public static final int NO_RESPONSE = -1;
 
     private final String url;
-    private final Map<String, String> params;
     private int retCode = NO_RESPONSE;
     private String retDetail;
 
-    public HttpInfo(String url, Map<String, String> params) {
+    public HttpInfo(String url) {
         this.url = url;
-        this.params = params;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
     }
 
     public int getRetCode() {
@@ -49,9 +41,5 @@ public class HttpInfo {
 
     public void setRetDetail(String retDetail) {
         this.retDetail = retDetail;
-    }
-
-    public boolean isSuccessful() {
-        return retCode >= 200 && retCode < 300;
     }
 }

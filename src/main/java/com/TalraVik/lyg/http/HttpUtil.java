@@ -109,7 +109,7 @@ public class HttpUtil {
      * POSTs params as an application/x-www-form-urlencoded form.
      */
     public void doPostAsync(String url, Map<String, String> params, CallbackOk callback) {
-        HttpInfo info = new HttpInfo(url, params);
+        HttpInfo info = new HttpInfo(url);
         try {
             FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
@@ -131,7 +131,7 @@ public class HttpUtil {
      * as a file part named by its key and read from the local path that is its value.
      */
     public void doPostAsync(String url, Map<String, String> params, Map<String, String> files, CallbackOk callback) {
-        HttpInfo info = new HttpInfo(url, params);
+        HttpInfo info = new HttpInfo(url);
         try {
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (params != null) {
@@ -166,7 +166,7 @@ public class HttpUtil {
      * GETs url with params appended as the query string.
      */
     public void doGetAsync(String url, Map<String, String> params, CallbackOk callback) {
-        HttpInfo info = new HttpInfo(url, params);
+        HttpInfo info = new HttpInfo(url);
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             Log.e(TAG, "bad url " + url);

@@ -34,9 +34,6 @@ public class HttpUtils {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public HttpUtils() {
-    }
-
     /**
      * POSTs json to url. onstart runs at once, on the caller's thread; onSusscess or onError
      * follows on the main thread.

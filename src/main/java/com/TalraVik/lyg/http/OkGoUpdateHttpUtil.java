@@ -32,9 +32,6 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public OkGoUpdateHttpUtil() {
-    }
-
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callBack) {
         HttpUrl httpUrl = HttpUrl.parse(url);

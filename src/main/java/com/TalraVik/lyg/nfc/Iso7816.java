@@ -57,11 +57,6 @@ public class Iso7816 {
             System.arraycopy(data, 0, ret, 0, ret.length);
             return ret;
         }
-
-        @Override
-        public String toString() {
-            return Util.toHexString(data, 0, data.length);
-        }
     }
 
     /**
@@ -178,11 +173,6 @@ public class Iso7816 {
         public Response getLoadTransactionProof(byte[] seq) throws IOException {
             byte[] cmd = {(byte) 0x80, 0x5A, 0x00, 0x02, 0x02, seq[0], seq[1], 0x08};
             return transceive(cmd);
-        }
-
-        @Override
-        public String toString() {
-            return "StdTag[" + (nfcTag.isConnected() ? "connected" : "closed") + "]";
         }
     }
 }

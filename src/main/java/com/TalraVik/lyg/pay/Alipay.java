@@ -43,9 +43,6 @@ public class Alipay {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mHandler == null) {
-                            return;
-                        }
                         if (TextUtils.equals(status, SUCCESS)) {
                             mHandler.paySuccess(detail);
                         } else if (TextUtils.equals(status, CANCEL)) {

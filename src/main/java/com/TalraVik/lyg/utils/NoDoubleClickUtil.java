@@ -15,7 +15,7 @@ public class NoDoubleClickUtil {
      */
     public static synchronized boolean isDoubleClick() {
         long now = System.currentTimeMillis();
-        if (lastClickTime != 0 && now - lastClickTime >= 0 && now - lastClickTime < MIN_INTERVAL_MS) {
+        if (now - lastClickTime < MIN_INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

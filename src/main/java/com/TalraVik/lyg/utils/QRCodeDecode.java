@@ -74,9 +74,6 @@ public class QRCodeDecode {
     public static class Builder {
         private String charset = "UTF-8";
 
-        public Builder() {
-        }
-
         public Builder setCharset(String charset) {
             this.charset = charset;
             return this;

@@ -78,9 +78,6 @@ public class QRCodeEncode {
         private int width = 400;
         private int height = 400;
 
-        public Builder() {
-        }
-
         public Builder setCharset(String charset) {
             this.charset = charset;
             return this;

@@ -81,7 +81,7 @@ public class ActionSheetDialog {
 
     /**
      * @param strItem  条目名称
-     * @param color    条目字体颜色, null shows the default blue
+     * @param color    条目字体颜色
      * @param listener called after the sheet closes; may be null
      */
     public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color, OnSheetItemClickListener listener) {
@@ -119,8 +119,7 @@ public class ActionSheetDialog {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.view_sheet_item_bg);
-            SheetItemColor color = sheetItem.color == null ? SheetItemColor.Blue : sheetItem.color;
-            textView.setTextColor(Color.parseColor(color.getName()));
+            textView.setTextColor(Color.parseColor(sheetItem.color.getName()));
             textView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * density + 0.5f)));
             textView.setOnClickListener(new OnClickListener() {

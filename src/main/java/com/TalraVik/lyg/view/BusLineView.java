@@ -21,10 +21,6 @@ public class BusLineView extends LinearLayout {
         void onBusStationClick(View view, BusLineItem busLineItem);
     }
 
-    public BusLineView(Context context) {
-        this(context, null);
-    }
-
     public BusLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

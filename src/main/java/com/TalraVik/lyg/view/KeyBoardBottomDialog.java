@@ -146,14 +146,14 @@ public class KeyBoardBottomDialog implements View.OnClickListener {
      * Fills the price field; null shows it empty.
      */
     public void setPrice(String price) {
-        tv_price.setText(price == null ? "" : price);
+        tv_price.setText(price);
     }
 
     /**
      * Fills the original-price field; null shows it empty.
      */
     public void setOrginal_price(String orginalPrice) {
-        tv_orginal_price.setText(orginalPrice == null ? "" : orginalPrice);
+        tv_orginal_price.setText(orginalPrice);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -31,10 +31,6 @@ public class MyKeyBoardView extends LinearLayout implements View.OnClickListener
         void onDelete();
     }
 
-    public MyKeyBoardView(Context context) {
-        this(context, null);
-    }
-
     public MyKeyBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

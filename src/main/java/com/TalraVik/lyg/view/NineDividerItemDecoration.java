@@ -23,7 +23,7 @@ public class NineDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int lineWidth;
 
     public NineDividerItemDecoration(Context context, int spanCount) {
-        this.spanCount = spanCount > 0 ? spanCount : 1;
+        this.spanCount = spanCount;
         paint.setColor(ContextCompat.getColor(context, R.color.view_divider));
         paint.setStyle(Paint.Style.FILL);
         lineWidth = Math.max(1, (int) (context.getResources().getDisplayMetrics().density * 0.5f + 0.5f));

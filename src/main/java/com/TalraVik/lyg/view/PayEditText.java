@@ -30,10 +30,6 @@ public class PayEditText extends LinearLayout {
         void onInputFinished(String password);
     }
 
-    public PayEditText(Context context) {
-        this(context, null);
-    }
-
     public PayEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -47,8 +43,7 @@ public class PayEditText extends LinearLayout {
      * Adds one digit; ignored once six are entered. The sixth digit reports the password.
      */
     public void add(String digit) {
-        if (password.length() >= PWD_LENGTH || digit == null || digit.length() != 1
-                || !Character.isDigit(digit.charAt(0))) {
+        if (password.length() >= PWD_LENGTH) {
             return;
         }
         password.append(digit);

@@ -41,7 +41,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private float mLastY = -1;
     private Scroller mScroller;
     private int mScrollBack;
-    private OnScrollListener mScrollListener;
     private IXListViewListener mListViewListener;
 
     private LinearLayout mHeaderView;
@@ -70,18 +69,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         void onLoadMore();
     }
 
-    public XListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initWithContext(context);
-    }
-
-    public XListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initWithContext(context);
     }
 
@@ -178,11 +167,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setXListViewListener(IXListViewListener listener) {
         mListViewListener = listener;
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener l) {
-        mScrollListener = l;
     }
 
     private void setHeaderState(int state) {
@@ -342,16 +326,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         mTotalItemCount = totalItemCount;
-        if (mScrollListener != null) {
-            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
     }
 }

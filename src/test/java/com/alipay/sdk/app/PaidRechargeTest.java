@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -41,8 +40,8 @@ public class PaidRechargeTest extends AppTest {
         UserInfo.setValidationQrCode("1");
         PayTask.answer = "9000";
 
-        ActivityController<CarCodeActivity> c = Robolectric.buildActivity(CarCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class)).setup();
+        ActivityController<CarCodeActivity> c = build(CarCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarCodeActivity.class));
         CarCodeActivity code = c.get();
         await("the low-balance state", () -> code.findViewById(R.id.lay_car_account).getVisibility() == View.VISIBLE);
         code.findViewById(R.id.iv_scan_chongzhi).performClick();

@@ -10,32 +10,16 @@ public class NFCWirteReq {
     private String apduNum;
     private String apduList;
 
-    public String getCardNo() {
-        return cardNo;
-    }
-
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
     }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 
-    public String getApduNum() {
-        return apduNum;
-    }
-
     public void setApduNum(String apduNum) {
         this.apduNum = apduNum;
-    }
-
-    public String getApduList() {
-        return apduList;
     }
 
     public void setApduList(String apduList) {

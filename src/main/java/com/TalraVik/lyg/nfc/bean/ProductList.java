@@ -11,10 +11,6 @@ public class ProductList {
     private String saleAmount;
     private String realAmount;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -12,48 +12,24 @@ public class RechangeVCReq {
     private String apduList;
     private String id;
 
-    public String getCardNo() {
-        return cardNo;
-    }
-
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
     }
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getApduNum() {
-        return apduNum;
     }
 
     public void setApduNum(String apduNum) {
         this.apduNum = apduNum;
     }
 
-    public String getApduList() {
-        return apduList;
-    }
-
     public void setApduList(String apduList) {
         this.apduList = apduList;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {

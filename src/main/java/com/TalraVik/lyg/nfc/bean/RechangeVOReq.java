@@ -8,24 +8,12 @@ public class RechangeVOReq {
     private String orderNo;
     private String amount;
 
-    public String getCardNo() {
-        return cardNo;
-    }
-
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
     }
 
-    public String getOrderNo() {
-        return orderNo;
-    }
-
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 
     public void setAmount(String amount) {

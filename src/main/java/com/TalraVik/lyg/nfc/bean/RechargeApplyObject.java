@@ -12,15 +12,7 @@ public class RechargeApplyObject extends BaseResObject {
         return apduNum;
     }
 
-    public void setApduNum(String apduNum) {
-        this.apduNum = apduNum;
-    }
-
     public String getApduList() {
         return apduList;
-    }
-
-    public void setApduList(String apduList) {
-        this.apduList = apduList;
     }
 }

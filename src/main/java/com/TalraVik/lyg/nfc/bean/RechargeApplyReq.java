@@ -7,16 +7,8 @@ public class RechargeApplyReq {
     private String cardNo;
     private String orderNo;
 
-    public String getCardNo() {
-        return cardNo;
-    }
-
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
-    }
-
-    public String getOrderNo() {
-        return orderNo;
     }
 
     public void setOrderNo(String orderNo) {

@@ -11,8 +11,4 @@ public class ReproductObject extends BaseResObject {
     public List<ProductList> getProductList() {
         return productList;
     }
-
-    public void setProductList(List<ProductList> productList) {
-        this.productList = productList;
-    }
 }

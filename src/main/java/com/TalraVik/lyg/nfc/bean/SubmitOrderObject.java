@@ -11,15 +11,7 @@ public class SubmitOrderObject extends BaseResObject {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getRealAmount() {
         return realAmount;
-    }
-
-    public void setRealAmount(String realAmount) {
-        this.realAmount = realAmount;
     }
 }

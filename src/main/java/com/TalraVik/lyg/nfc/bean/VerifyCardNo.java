@@ -7,16 +7,8 @@ public class VerifyCardNo {
     private String cardNo;
     private String bizCode;
 
-    public String getCardNo() {
-        return cardNo;
-    }
-
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
-    }
-
-    public String getBizCode() {
-        return bizCode;
     }
 
     public void setBizCode(String bizCode) {
