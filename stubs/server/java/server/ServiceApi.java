@@ -80,7 +80,7 @@ public class ServiceApi {
         s.on(P + "app/goods/auditingNot", r -> myGoods(st, r, "rejected"));
         s.on(P + "app/goods/selectGoodsDown", r -> myGoods(st, r, "down"));
         s.on(P + "app/goods/goodsDown", r -> goodsState(st, r.p("id"), "onSale", "down"));
-        s.on(P + "app/goods/sellGoods", r -> goodsState(st, r.p("id"), "down", "waiting"));
+        s.on(P + "app/goods/sellGoods", r -> goodsState(st, r.p("id"), "down", "onSale"));
         s.on(P + "app/goods/deleteGoods", r -> delete(st, "goods", r.p("id")));
 
         // favourite bus lines

@@ -130,11 +130,12 @@ public class GoodsTest extends AppTest {
         await("g1 taken down", () -> "down".equals(state("g1")));
         await("the on-sale tab to drop it", () -> !shows(tab(mine, 0), "九成新电饭煲"));
 
-        // relist it from 已下架: it goes back to review
+        // relist it from 已下架: it is back on sale
         ((android.support.v4.view.ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(3);
         await("the taken-down tab", () -> tab(mine, 3) != null && shows(tab(mine, 3), "九成新电饭煲"));
         click(row(tab(mine, 3), "九成新电饭煲"), R.id.tv_already_shangjia);
-        await("g1 relisted", () -> "waiting".equals(state("g1")));
+        await("g1 relisted", () -> "onSale".equals(state("g1")));
+        await("the on-sale tab to list it again", () -> shows(tab(mine, 0), "九成新电饭煲"));
 
         // delete g2 after confirming
         click(row(tab(mine, 0), "二手手机"), R.id.tv_already_del);

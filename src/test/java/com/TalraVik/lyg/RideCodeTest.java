@@ -210,7 +210,7 @@ public class RideCodeTest extends AppTest {
         assertEquals(MyticketActivity.class.getName(), nextIntent(done).getComponent().getClassName());
     }
 
-    /** Day ticket refused: a wrong trade password, then a balance under the price; nothing is bought. */
+    /** Day ticket refused: WeChat and Alipay cancelled, a wrong trade password, then a balance under the price; nothing is bought. */
     @Test
     public void dayTicketRefusesWrongPasswordAndLowBalance() {
         JsonObject u = rider();
@@ -221,6 +221,14 @@ public class RideCodeTest extends AppTest {
         assertEquals("请选择要购买的日期", ShadowToast.getTextOfLatestToast());
 
         pickToday(buy, String.valueOf(price));
+        // WeChat and Alipay: the payment stand-ins answer "cancelled", and the screen says so
+        for (int way : new int[]{R.id.lay_wechat, R.id.lay_zhifubao}) {
+            ShadowToast.reset();
+            buy.findViewById(way).performClick();
+            buy.findViewById(R.id.now_pay).performClick();
+            awaitToast(buy.getString(R.string.pay_cancel));
+        }
+        buy.findViewById(R.id.lay_yue).performClick();
         buy.findViewById(R.id.now_pay).performClick();
         typeTradePassword("111111");
         awaitToast("交易密码错误");

@@ -86,6 +86,7 @@ public class OpenDayTicketActivity extends BaseActivity implements CTitleBar.CTi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_dayticket);
+        EventBus.getDefault().register(this);
         mTxtDate = findViewById(R.id.txt_date);
         ticketMoneyDay = findViewById(R.id.ticketMoneyDay);
         chooseTicketNum = findViewById(R.id.chooseTicketNum);

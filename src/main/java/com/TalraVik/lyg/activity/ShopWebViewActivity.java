@@ -107,8 +107,13 @@ public class ShopWebViewActivity extends BaseActivity implements CTitleBar.CTitl
 
     private final class JSInterface {
         @JavascriptInterface
-        public void title(String text) {
-            titleBar.setTitle(text);
+        public void title(final String text) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    titleBar.setTitle(text);
+                }
+            });
         }
 
         @JavascriptInterface
