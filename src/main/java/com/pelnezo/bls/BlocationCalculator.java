@@ -11,24 +11,8 @@ import java.util.Arrays;
  * library when the class is first initialized.
  */
 public class BlocationCalculator {
-    /**
-     * The solver library is device-level; where it is absent the class still loads and
-     * getCurrentPosition returns null (no fix) instead of failing. Declared before the static
-     * block, which sets it.
-     */
-    private static boolean libraryLoaded = false;
-
     static{
-        loadLibrary();
-    }
-
-    private static synchronized void loadLibrary() {
-        try {
-            System.loadLibrary("Bls");
-            libraryLoaded = true;
-        } catch (UnsatisfiedLinkError e) {
-            Logger.e(BlocationCalculator.class.getName(), "Bls library not loaded: " + e.getMessage());
-        }
+        System.loadLibrary("Bls");
     }
     
     private static final String  TAG = BlocationCalculator.class.getName();
@@ -47,7 +31,7 @@ public class BlocationCalculator {
     private double[] pre;
     
     private BlocationCalculator(){
-        loadLibrary();
+        System.loadLibrary("Bls");
     }
     
     public synchronized static BlocationCalculator getIns(){
@@ -85,9 +69,6 @@ public class BlocationCalculator {
         }
         // Fewer than four stations returns null without calling the solver.
         if(numCount < 4){
-            return null;
-        }
-        if(!libraryLoaded){
             return null;
         }
         BlsLocation localLocation 	= new BlsLocation();
