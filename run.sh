@@ -10,5 +10,6 @@ cd "$(dirname "$0")"
 }
 java -Djdk.net.hosts.file=stubs/server/hosts -Drobolectric.usePreinstrumentedJars=false \
   -Dpelnezo.msp.host=msp.park.test:9192 -Dlyg.park.url=http://park.lyg.example:9191 \
+  -Dstandin.extra.ports=12222 -Djavax.net.ssl.trustStore=stubs/server/card-trust.p12 -Djavax.net.ssl.trustStorePassword=cardpass \
   -Dhost.activity="${1:-}" -Dhost.extras="${2:-}" -Dhost.seconds="${HOST_SECONDS:-6}" \
   -cp "target/test-classes:target/classes:$(cat target/cp-test.txt)" host.AppHost

@@ -45,11 +45,16 @@ import javax.net.ssl.SSLContext;
  * ivms8700), whose certificate is the one the app trusts (res/raw/ivms8700). The System property
  * standin.extra.ports (e.g. "80,12222") adds plain HTTP ports with the same routes, for addresses the
  * code names with another port (the parking page ParkActivity opens, the older bus service).
+ * The older screens' citizen-card service (/appService/) is https on the default port: the same
+ * routes are served over HTTPS on standin.card.port (443) with the key card-server.p12, whose
+ * certificate names those hosts; the host run trusts it through the trust store card-trust.p12
+ * (javax.net.ssl.trustStore, password cardpass), as a phone would trust the service's CA.
  */
 public class StandInServer {
 
     public static final int PORT = 9191;
     static final String MSP_STORE_PASSWORD = "ivms8700";
+    static final String CARD_STORE_PASSWORD = "cardpass";
 
     /** One request, with query, form, multipart text parts and JSON body read into one map. */
     public static class Req {
@@ -121,8 +126,11 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         servers.add(http);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.msp.port", port + 1)), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(mspTls()));
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(System.getProperty("standin.msp.keystore", "stubs/server/msp-server.p12"), MSP_STORE_PASSWORD)));
         servers.add(https);
+        HttpsServer card = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.card.port", 443)), 0);
+        card.setHttpsConfigurator(new HttpsConfigurator(tls("stubs/server/card-server.p12", CARD_STORE_PASSWORD)));
+        servers.add(card);
         for (String extra : System.getProperty("standin.extra.ports", "").split(",")) {
             if (!extra.trim().isEmpty()) servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(extra.trim())), 0));
         }
@@ -137,16 +145,17 @@ public class StandInServer {
         PayApi.register(this);
         ServiceApi.register(this);
         ParkApi.register(this);
+        CardApi.register(this);
     }
 
-    /** The TLS context of the HTTPS port, with the stand-in MSP server's key. */
-    private static SSLContext mspTls() throws Exception {
+    /** The TLS context of an HTTPS port, with the key in the PKCS12 store. */
+    private static SSLContext tls(String store, String password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("standin.msp.keystore", "stubs/server/msp-server.p12"))) {
-            ks.load(in, MSP_STORE_PASSWORD.toCharArray());
+        try (InputStream in = new FileInputStream(store)) {
+            ks.load(in, password.toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, MSP_STORE_PASSWORD.toCharArray());
+        kmf.init(ks, password.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         return tls;

@@ -32,6 +32,8 @@ public class Store {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** phone -> last SMS code sent (the SMS gateway's stand-in writes them here and to the log). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** device id (udid) -> the picture code last shown to it (the older screens' citizen-card service). */
+    public final Map<String, String> picCodes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     static Store seeded() throws IOException {

@@ -27,7 +27,7 @@ import com.qualario.tools.EncryptUtils;
 import com.qualario.tools.NetWorkUtils;
 import com.qualario.views.GlobalUtil;
 import com.qualario.views.ValidatyUtils;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 /**
  * Screen for changing the login password. It checks the three fields locally, then posts the

@@ -21,7 +21,7 @@ import com.qualario.okhttp.JsonUtils;
 import com.qualario.okhttp.Signature;
 import com.qualario.open.sdk.net.Constants;
 import com.qualario.tools.ToastUtils;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;

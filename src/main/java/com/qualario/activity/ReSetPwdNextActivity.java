@@ -26,7 +26,7 @@ import com.qualario.tools.EncryptUtils;
 import com.qualario.tools.NetWorkUtils;
 import com.qualario.views.GlobalUtil;
 import com.qualario.views.ValidatyUtils;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 /**
  * 类描述：修改密码

@@ -41,7 +41,7 @@ import com.qualario.tools.EncryptUtils;
 import com.qualario.tools.TestHasWX;
 import com.qualario.tools.ToastUtils;
 import com.qualario.views.CustomDialogSU;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

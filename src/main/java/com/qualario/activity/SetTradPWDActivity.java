@@ -36,7 +36,7 @@ import com.qualario.tools.NetWorkUtils;
 import com.qualario.views.BhesUtils;
 import com.qualario.views.CountDown;
 import com.qualario.views.GlobalUtil;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 import java.io.IOException;
 import java.util.regex.Matcher;

@@ -29,7 +29,7 @@ import com.qualario.tools.NetWorkUtils;
 import com.qualario.views.CustomDialogSU;
 import com.qualario.views.GlobalUtil;
 import com.qualario.views.ValidatyUtils;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 /**
  * 重置交易密码 输入密码的页面

@@ -28,7 +28,7 @@ import com.qualario.tools.NetWorkUtils;
 import com.qualario.views.CustomDialog;
 import com.qualario.views.GlobalUtil;
 import com.qualario.views.ValidatyUtils;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 /**
  * 交易密码

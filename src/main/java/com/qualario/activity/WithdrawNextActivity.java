@@ -30,7 +30,7 @@ import com.qualario.tools.EncryptUtils;
 import com.qualario.tools.NetWorkUtils;
 import com.qualario.tools.ToastUtils;
 import com.qualario.views.CustomDialogSU;
-import com.dortafen.perference.SharePreferencesUtils;
+import com.qualario.perference.SharePreferencesUtils;
 
 /**
  * Second step of a withdrawal. The channel name, channel code and amount come from the launching

@@ -51,6 +51,13 @@ public class HttpUtils {
             deliverError(callBack, FAILED);
             return;
         }
+        send(url, request, callBack);
+    }
+
+    /**
+     * Sends the request; onSusscess or onError follows on the main thread.
+     */
+    protected void send(final String url, Request request, final HttpCallBack callBack) {
         HttpUtil.client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -1,0 +1,4 @@
+package com.qualario.bean.entity;
+
+public class QrAppAreaList {
+}
