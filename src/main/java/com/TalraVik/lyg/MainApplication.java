@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.pelnezo.application.Initializer;
+import com.qualario.common.BaseActivityManage;
 
 /**
- * The application: holds the global context and starts the parking module's Initializer.
+ * The application: holds the global context, starts the parking module's Initializer and the older
+ * screens' image loader.
  */
 public class MainApplication extends Application {
 
@@ -17,6 +19,7 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         Initializer.initialize(this);
+        BaseActivityManage.initImageLoader(this);
     }
 
     public static MainApplication getInstance() {

@@ -240,6 +240,7 @@ public class SetLoginPWDActivity extends BaseActivity {
 				// the error text.
 				BaseResObject base= JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
 				if ("ok".equals(bean.getResult())) {
+					SharePreferencesUtils.saveToken(SetLoginPWDActivity.this, "authCode", authCode);
 					jump2Activity(SetLoginPWDActivity.this,ReSetPwdNextActivity.class,null,true);
 				}else{
 					Toast.makeText(SetLoginPWDActivity.this,base.getErrorText(),Toast.LENGTH_SHORT).show();
