@@ -159,7 +159,7 @@ public class CardApi {
     }
 
     /** A fresh session for the user: its token. */
-    static String login(JsonObject u) {
+    public static String login(JsonObject u) {
         String token = UUID.randomUUID().toString();
         u.addProperty("token", token);
         return token;
@@ -181,14 +181,14 @@ public class CardApi {
         return ok;
     }
 
-    /** Sends an SMS code: a registration to a new phone, a login or password reset to a registered one, the rest to the user's own. */
+    /** Sends an SMS code: a registration to a new phone, a login, password reset or withdrawal (Tool) to a registered one, a real-name check to the user's own. */
     static Reply sendSms(Store st, JsonObject q, String kind) {
         String mobile = str(q, "mobileNo");
         if (!mobile.matches("1\\d{10}")) return fail("10005", "手机号格式不正确");
         JsonObject registered = st.find("cardUsers", "mobile", mobile);
         if (kind.equals("Register") && registered != null) return fail("20002", "该手机号已注册");
-        if ((kind.equals("QuickLogin") || kind.equals("Forgetpwd")) && registered == null) return fail("20001", "手机号未注册");
-        if ((kind.equals("RealName") || kind.equals("Tool")) && user(st, q) == null) return notLoggedIn();
+        if ((kind.equals("QuickLogin") || kind.equals("Forgetpwd") || kind.equals("Tool")) && registered == null) return fail("20001", "手机号未注册");
+        if (kind.equals("RealName") && user(st, q) == null) return notLoggedIn();
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         st.smsCodes.put(mobile, code);
         System.out.println("[sms] to " + mobile + " (" + kind + "): " + code);

@@ -92,6 +92,9 @@ public class AccountBalanceActivity extends Activity{
 				Intent intentRe = new Intent(AccountBalanceActivity.this,RechangeActivity.class);
 				startActivity(intentRe);
 				break;
+			case R.id.withdraw_layout:
+				getUserInfo();
+				break;
 			case R.id.mx_layout:
 				Intent intentAd = new Intent(AccountBalanceActivity.this,AccountDetailsActivity.class);
 				intentAd.putExtra("accountId", accountId);

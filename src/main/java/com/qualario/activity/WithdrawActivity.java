@@ -564,6 +564,7 @@ public class WithdrawActivity extends BaseActivity implements AdapterView.OnItem
 						payWayView.setPayName(base.getWithdrawWayList().get(i).getPayName());
 						wayViews.add(payWayView);
 					}
+					adapter = new ChooseREchargeWayAdapter(wayViews, WithdrawActivity.this);
 					choose_way_list.setAdapter(adapter);
 				}else{
 					ToastUtils.showToast(WithdrawActivity.this,base.getErrorText());

@@ -18,6 +18,9 @@ public class ImageFetcher {
 	}
 
 	public void loadImage(String data, ImageView imageView, int defaultResId) {
+		if (!ImageLoader.getInstance().isInited()) {
+			BaseActivityManage.initImageLoader(imageView.getContext().getApplicationContext());
+		}
 		ImageLoader.getInstance().displayImage(data, imageView, BaseActivityManage.getOptions(defaultResId));
 	}
 

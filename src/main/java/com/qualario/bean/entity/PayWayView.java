@@ -1,9 +1,11 @@
 package com.qualario.bean.entity;
 
+import java.io.Serializable;
+
 /**
  * 一种充值方式
  */
-public class PayWayView {
+public class PayWayView implements Serializable {
 
 	private String payCode;
 	private String payName;
@@ -19,5 +21,17 @@ public class PayWayView {
 
 	public String getIcoUrl() {
 		return icoUrl;
+	}
+
+	public void setPayCode(String payCode) {
+		this.payCode = payCode;
+	}
+
+	public void setPayName(String payName) {
+		this.payName = payName;
+	}
+
+	public void setIcoUrl(String icoUrl) {
+		this.icoUrl = icoUrl;
 	}
 }
