@@ -19,7 +19,7 @@ public class BusApi {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        s.on("/BusService/Require_RouteStatData", r -> {
+        bus(s, "Require_RouteStatData", r -> {
             JsonObject route = st.find("routes", "RouteID", r.p("RouteID"));
             JsonArray a = new JsonArray();
             if (route != null) {
@@ -44,7 +44,7 @@ public class BusApi {
             }
             return Reply.json(a);
         });
-        s.on("/BusService/Query_ByRouteID", r -> {
+        bus(s, "Query_ByRouteID", r -> {
             JsonObject route = st.find("routes", "RouteID", r.p("RouteID"));
             if (route == null) return Reply.error(404, "no route");
             int seg = r.i("Segmentid", r.i("SegmentID", segmentId(route, 1))) % 10;
@@ -93,7 +93,7 @@ public class BusApi {
             a.add(o);
             return Reply.json(a);
         });
-        s.on("/BusService/QueryDetail_ByRouteID", r -> {
+        bus(s, "QueryDetail_ByRouteID", r -> {
             JsonObject route = st.find("routes", "RouteID", r.p("RouteID"));
             if (route == null) return Reply.error(404, "no route");
             int seg = r.i("SegmentID", r.i("Segmentid", segmentId(route, 1))) % 10;
@@ -147,6 +147,12 @@ public class BusApi {
             o.addProperty("time", st.settings.get("busRefreshSeconds").getAsString());
             return MainApi.data(o);
         });
+    }
+
+    /** A route of the service, also under its name with a trailing slash, as the older screens ask. */
+    static void bus(StandInServer s, String name, StandInServer.Route route) {
+        s.on("/BusService/" + name, route);
+        s.on("/BusService/" + name + "/", route);
     }
 
     static int segmentId(JsonObject route, int seg) {

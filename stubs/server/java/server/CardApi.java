@@ -87,6 +87,7 @@ public class CardApi {
         CardAccountApi.register(s);
         CardWalletApi.register(s);
         CardContentApi.register(s);
+        CardAreaApi.register(s);
     }
 
     /** Registers a route whose request must carry a right sign. */

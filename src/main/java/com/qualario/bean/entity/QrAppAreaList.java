@@ -1,4 +1,10 @@
 package com.qualario.bean.entity;
 
-public class QrAppAreaList {
+import com.TalraVik.lyg.bean.ApplicationListBean;
+
+/**
+ * One merchant of an application area: the app's {@link ApplicationListBean} (title, discount,
+ * detailAddress).
+ */
+public class QrAppAreaList extends ApplicationListBean {
 }

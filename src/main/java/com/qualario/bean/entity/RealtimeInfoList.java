@@ -1,5 +1,7 @@
 package com.qualario.bean.entity;
 
+import com.TalraVik.lyg.bean.BusPostion;
+
 public class RealtimeInfoList {
     /**
      * BusID : 10471173

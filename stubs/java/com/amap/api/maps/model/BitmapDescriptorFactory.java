@@ -15,6 +15,10 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(null, resourceId, HUE_RED);
     }
 
+    public static BitmapDescriptor fromBitmap(android.graphics.Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap, 0, HUE_RED);
+    }
+
     public static BitmapDescriptor defaultMarker() {
         return defaultMarker(HUE_RED);
     }
