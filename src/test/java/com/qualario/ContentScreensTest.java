@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -18,12 +17,8 @@ import android.widget.TextView;
 
 import com.TalraVik.lyg.AppTest;
 import com.TalraVik.lyg.R;
+import com.TalraVik.lyg.utils.QRCodeDecode;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.qualario.activity.ByBusDataActivity;
 import com.qualario.activity.ContactUsActivity;
 import com.qualario.activity.MoreActivity;
@@ -48,9 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -144,19 +137,9 @@ public class ContentScreensTest extends AppTest {
         assertEquals(RechangeActivity.class.getName(), nextStarted(code));
     }
 
-    /**
-     * The text of the QR code the image shows, one char per byte. Read as a clean picture
-     * (PURE_BARCODE): the finder search of utils.QRCodeDecode misses some codes of random bytes.
-     */
-    static String read(ImageView image) throws Exception {
-        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-        hints.put(DecodeHintType.CHARACTER_SET, "ISO-8859-1");
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels))), hints).getText();
+    /** The text of the QR code the image shows, one char per byte. */
+    static String read(ImageView image) {
+        return new QRCodeDecode.Builder().setCharset("iso8859-1").build().decode(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     /** The ride records are the user's rows at the server, ten a page; past the last page the user is told there is no more. */

@@ -58,6 +58,9 @@ public class QRCodeDecode {
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        // the codes read here are ones the app drew itself: a clean picture, whose grid is read
+        // directly (the finder-pattern search misses a few codes of random bytes)
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         try {
             Result result = new QRCodeReader().decode(binaryBitmap, hints);
             return result.getText();
