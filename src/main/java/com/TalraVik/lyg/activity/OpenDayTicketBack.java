@@ -70,6 +70,7 @@ public class OpenDayTicketBack extends BaseActivity implements CTitleBar.CTitleB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_dayticket);
+        EventBus.getDefault().register(this);
         mCalendarView = (CalendarView) findViewById(R.id.calendarView);
         mTxtDate = (TextView) findViewById(R.id.txt_date);
         ticketMoney = (TextView) findViewById(R.id.ticketMoney);
