@@ -1,18 +1,7 @@
 package com.qualario.bean.entity;
 
 /**
- * 注册的应答：result，和 response 中的 id（或 errorText）
+ * 注册的应答：result，和 response 中的 id（或 errorText），与校验图片验证码的应答同形
  */
-public class RegistUserBean {
-
-	private String result;
-	private OperationReaData response;
-
-	public String getResult() {
-		return result;
-	}
-
-	public OperationReaData getResponse() {
-		return response;
-	}
+public class RegistUserBean extends RegistPicYanzhengBean {
 }
