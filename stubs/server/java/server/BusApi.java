@@ -1,6 +1,8 @@
 // Stand-in for the realtime bus service (/BusService/) and the main API's timetable endpoints.
 package server;
 
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,33 +95,10 @@ public class BusApi {
             a.add(o);
             return Reply.json(a);
         });
-        bus(s, "QueryDetail_ByRouteID", r -> {
-            JsonObject route = st.find("routes", "RouteID", r.p("RouteID"));
-            if (route == null) return Reply.error(404, "no route");
-            int seg = r.i("SegmentID", r.i("Segmentid", segmentId(route, 1))) % 10;
-            List<JsonObject> sts = stations(st, route, seg);
-            JsonArray buses = new JsonArray();
-            int k = 0;
-            for (int p : positions(route, sts.size())) {
-                JsonObject a = sts.get(p / 2), b = sts.get(Math.min(p / 2 + p % 2, sts.size() - 1));
-                JsonObject pos = new JsonObject();
-                // the service answers in Baidu coordinates, which the app converts
-                pos.addProperty("Latitude", (a.get("lat").getAsDouble() + b.get("lat").getAsDouble()) / 2 + 0.006);
-                pos.addProperty("Longitude", (a.get("lng").getAsDouble() + b.get("lng").getAsDouble()) / 2 + 0.0065);
-                JsonObject bus = new JsonObject();
-                bus.addProperty("BusID", route.get("RouteID").getAsString() + "-" + (++k));
-                bus.add("BusPostion", pos);
-                buses.add(bus);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("SegmentID", segmentId(route, seg));
-            o.addProperty("RouteID", route.get("RouteID").getAsString());
-            o.addProperty("RouteName", route.get("name").getAsString());
-            o.addProperty("IsEnd", 0);
-            o.add("StalineCon", new JsonArray());
-            o.add("BusPosList", buses);
-            return Reply.json(o);
-        });
+        // the main app's path answers in Baidu coordinates, which it converts; the older map's
+        // path (with the trailing slash) answers GPS ones, as that map reads them
+        s.on("/BusService/QueryDetail_ByRouteID", busDetail(st, true));
+        s.on("/BusService/QueryDetail_ByRouteID/", busDetail(st, false));
 
         // the main API's timetable list and open routes
         s.on(MainApi.P + "app/timeBus/allRouteData", r -> {
@@ -147,6 +126,39 @@ public class BusApi {
             o.addProperty("time", st.settings.get("busRefreshSeconds").getAsString());
             return MainApi.data(o);
         });
+    }
+
+    /** The buses of a route with their positions, in Baidu or GPS coordinates. */
+    static StandInServer.Route busDetail(Store st, boolean baidu) {
+        return r -> {
+            JsonObject route = st.find("routes", "RouteID", r.p("RouteID"));
+            if (route == null) return Reply.error(404, "no route");
+            int seg = r.i("SegmentID", r.i("Segmentid", segmentId(route, 1))) % 10;
+            List<JsonObject> sts = stations(st, route, seg);
+            JsonArray buses = new JsonArray();
+            int k = 0;
+            for (int p : positions(route, sts.size())) {
+                JsonObject a = sts.get(p / 2), b = sts.get(Math.min(p / 2 + p % 2, sts.size() - 1));
+                JsonObject pos = new JsonObject();
+                LatLng at = new LatLng((a.get("lat").getAsDouble() + b.get("lat").getAsDouble()) / 2, (a.get("lng").getAsDouble() + b.get("lng").getAsDouble()) / 2);
+                // the map's point less the offset that GPS -> map conversion adds
+                LatLng shifted = new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS).coord(at).convert();
+                pos.addProperty("Latitude", baidu ? at.latitude + 0.006 : 2 * at.latitude - shifted.latitude);
+                pos.addProperty("Longitude", baidu ? at.longitude + 0.0065 : 2 * at.longitude - shifted.longitude);
+                JsonObject bus = new JsonObject();
+                bus.addProperty("BusID", route.get("RouteID").getAsString() + "-" + (++k));
+                bus.add("BusPostion", pos);
+                buses.add(bus);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("SegmentID", segmentId(route, seg));
+            o.addProperty("RouteID", route.get("RouteID").getAsString());
+            o.addProperty("RouteName", route.get("name").getAsString());
+            o.addProperty("IsEnd", 0);
+            o.add("StalineCon", new JsonArray());
+            o.add("BusPosList", buses);
+            return Reply.json(o);
+        };
     }
 
     /** A route of the service, also under its name with a trailing slash, as the older screens ask. */

@@ -14,6 +14,7 @@ import com.TalraVik.lyg.AppTest;
 import com.TalraVik.lyg.R;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.androidtest.MapActivity;
 import com.google.gson.JsonElement;
@@ -101,6 +102,22 @@ public class BusAndAppsScreensTest extends AppTest {
         int stops = stationNames("1").size();
         await("the line and its buses", () -> markers(aMap, true).size() == stops && markers(aMap, false).size() == buses);
         assertEquals("万达广场", markers(aMap, true).get(0).getTitle());
+        // each bus stands on the line between two of its stops
+        List<Marker> stopMarkers = markers(aMap, true);
+        for (Marker bus : markers(aMap, false)) {
+            double nearest = Double.MAX_VALUE;
+            for (int i = 0; i + 1 < stopMarkers.size(); i++) {
+                nearest = Math.min(nearest, offLine(bus.getPosition(), stopMarkers.get(i).getPosition(), stopMarkers.get(i + 1).getPosition()));
+            }
+            assertTrue("bus " + bus.getPosition() + " is " + nearest + "° off its line", nearest < 1e-4);
+        }
+    }
+
+    /** How far, in degrees, a point lies from the segment a-b. */
+    private static double offLine(LatLng p, LatLng a, LatLng b) {
+        double dx = b.longitude - a.longitude, dy = b.latitude - a.latitude;
+        double t = Math.max(0, Math.min(1, ((p.longitude - a.longitude) * dx + (p.latitude - a.latitude) * dy) / (dx * dx + dy * dy)));
+        return Math.hypot(p.longitude - a.longitude - t * dx, p.latitude - a.latitude - t * dy);
     }
 
     // ---- citizen-card apps ----

@@ -167,9 +167,9 @@ public class ContentScreensTest extends AppTest {
         footer.performClick();
     }
 
-    /** A news item's and a question's content, fetched by id: the news pictures fit the width. */
+    /** A news item's content, fetched by id: its pictures fit the width. */
     @Test
-    public void newsDetailShowsNewsAndQuestion() {
+    public void newsDetailShowsNews() {
         Intent news = new Intent().putExtra("url", "https://service.example/appService/QRStatic/News").putExtra("id", "n1").putExtra("title", "资讯");
         NewsDetailActivity detail = start(NewsDetailActivity.class, news);
         WebView web = detail.findViewById(R.id.webView);
@@ -177,14 +177,9 @@ public class ContentScreensTest extends AppTest {
         assertTrue(loaded(web).contains("市民卡二维码乘车服务今日上线"));
         assertTrue(loaded(web).contains("width=\"100%\" height=\"auto\""));
         assertTrue(shows(detail, "资讯"));
-
-        Intent question = new Intent().putExtra("url", "https://service.example/appService/QRStatic/Question").putExtra("id", "q2").putExtra("title", "常见问题");
-        WebView answer = start(NewsDetailActivity.class, question).findViewById(R.id.webView);
-        await("the answer", () -> loaded(answer) != null);
-        assertEquals(server.store.find("cardQuestions", "id", "q2").get("questionContent").getAsString(), loaded(answer));
     }
 
-    /** The questions are the server's; a row opens its detail. */
+    /** The questions are the server's; a row opens its answer. */
     @Test
     public void problemsListServerQuestions() {
         MoreProblemsActivity problems = start(MoreProblemsActivity.class);
@@ -196,7 +191,9 @@ public class ContentScreensTest extends AppTest {
         Intent open = next(problems);
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("q2", open.getStringExtra("id"));
-        assertTrue(open.getStringExtra("url").endsWith("/appService/QRStatic/Question"));
+        WebView answer = start(NewsDetailActivity.class, open).findViewById(R.id.webView);
+        await("the answer", () -> loaded(answer) != null);
+        assertEquals(server.store.find("cardQuestions", "id", "q2").get("questionContent").getAsString(), loaded(answer));
     }
 
     /** More shows the version and opens the questions, about us and the legal notice. */

@@ -65,7 +65,7 @@ public class NewsDetailActivity extends Activity {
         // only the title set.
         if (url.equals("https://service.example/appService/QRStatic/News")) {
             getNewContent(url, intent.getStringExtra("id"));
-        } else if(url.equals("https://service.example/appService/QRStatic/Question")){
+        } else if(url.equals("https://api.citycard.example/appService/QRStatic/Question")){
             getQuesTionContent(url, intent.getStringExtra("id"));
         }
 
