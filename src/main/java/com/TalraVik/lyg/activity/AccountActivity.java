@@ -119,14 +119,16 @@ public class AccountActivity extends BaseActivity {
                         ToastUtil.show(data.getString("message"));
                     }
                 } catch (Exception e) {
-                    // A response without data or state lands here and is otherwise ignored.
+                    // A response without data or state lands here and shows a generic message.
                     kProgressHUD.dismiss();
+                    ToastUtil.show("请求失败，请稍后重试");
                 }
             }
 
             @Override
             public void onErrorMessage(int errorCode, String errorDesp) {
                 kProgressHUD.dismiss();
+                ToastUtil.show("请求失败，请稍后重试");
             }
         });
     }
