@@ -190,6 +190,7 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                         ToastUtil.show(product.getErrorText());
                     }
                 } catch (Exception e) {
+                    ToastUtil.show("获取充值产品失败");
                 }
             }
 
@@ -215,6 +216,10 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(result);
                 } catch (Exception e) {
+                    ToastUtil.show("数据解析失败");
+                    iv_submit_order.setEnabled(true);
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 BaseResObject baseResObject = (BaseResObject) JsonUtils.fromJson(jsonRootBean.getResponse(), BaseResObject.class);
                 if ("ok".equals(jsonRootBean.getResult())) {
@@ -270,6 +275,10 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(result);
                 } catch (Exception e) {
+                    ToastUtil.show("数据解析失败");
+                    iv_submit_order.setEnabled(true);
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 SubmitOrderObject submitOrderObject = (SubmitOrderObject) JsonUtils.fromJson(jsonRootBean.getResponse(), SubmitOrderObject.class);
                 if ("ok".equals(jsonRootBean.getResult())) {
