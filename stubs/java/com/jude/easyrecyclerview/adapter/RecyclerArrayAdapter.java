@@ -47,6 +47,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private static final int STATE_READY = 0;
     private static final int STATE_LOADING = 1;
     private static final int STATE_NO_MORE = 2;
+    private static final int STATE_PAUSED = 3;
 
     protected List<T> mObjects;
     private final Object mLock = new Object();
@@ -153,6 +154,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void setNoMore(@LayoutRes int noMoreLayout) {
         mNoMoreLayout = noMoreLayout;
         mNoMoreView = null;
+        notifyFooterChanged();
+    }
+
+    /**
+     * The load failed: the footer stays and loads again when tapped.
+     */
+    public void pauseMore() {
+        mMoreState = STATE_PAUSED;
         notifyFooterChanged();
     }
 
@@ -266,6 +275,15 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             }
             content = mMoreView;
         }
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mMoreState == STATE_PAUSED) {
+                    mMoreState = STATE_READY;
+                    notifyFooterChanged();
+                }
+            }
+        });
         container.removeAllViews();
         if (content != null) {
             ViewParent parent = content.getParent();

@@ -99,9 +99,13 @@ public class BillInfoActivity extends BaseActivity implements CTitleBar.CTitleBa
             @Override
             public void onErrorMessage(int code, String message) {
                 LogUtils.d("EasyRecyclerView", message);
-                // On failure, stop the refresh spinner and show the empty view.
+                // On failure, stop the refresh spinner; a refresh shows the empty view, a load-more pauses the footer.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefreshOrMore) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    billInfoAdapter.pauseMore();
+                }
             }
         });
     }
