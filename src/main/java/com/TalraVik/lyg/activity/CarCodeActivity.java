@@ -191,6 +191,8 @@ public class CarCodeActivity extends BaseActivity implements View.OnClickListene
                     generateQRCode(key, qrInfo);
                 } catch(Exception e) {
                     e.printStackTrace();
+                    kProgressHUD.dismiss();
+                    mQRCodeImage.setImageResource(R.mipmap.erweimashibai);
                 }
             }
 
@@ -319,6 +321,9 @@ public class CarCodeActivity extends BaseActivity implements View.OnClickListene
 
     // 定时刷新界面
     private void refreshQRInterval() {
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {
@@ -341,7 +346,7 @@ public class CarCodeActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(qrInfo)) {
                 String qrDate = PreferenceUtil.getInstance().getPreferences("qr_date", "");
                 String currentDate = getCurrentDate();
-                if (qrDate.equals(currentDate)) {
+                if (qrDate.startsWith(currentDate.substring(0, 8))) {
                     generateQRCode(key, qrInfo);
                 } else {
                     // 获取半天或当天二维码信息
@@ -464,7 +469,8 @@ public class CarCodeActivity extends BaseActivity implements View.OnClickListene
                         tv_title_more.setVisibility(View.VISIBLE);
                     }
                 } catch(Exception e) {
-
+                    kProgressHUD.dismiss();
+                    ToastUtil.show("查询余额失败");
                 }
             }
 
