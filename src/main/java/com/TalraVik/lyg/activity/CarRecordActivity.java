@@ -94,7 +94,11 @@ public class CarRecordActivity extends BaseActivity implements CTitleBar.CTitleB
             @Override
             public void onErrorMessage(int code, String msg) {
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefreshOrMore) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    carRecordAdapter.pauseMore();
+                }
             }
         });
     }
