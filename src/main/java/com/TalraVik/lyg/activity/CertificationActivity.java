@@ -50,7 +50,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             //进行UI操作
             if (msg.what == 1) {
                 isCountTime = true;
-                tv_shimingrenzheng.setText(count + "S");
+                tv_shimingrenzheng.setText(msg.arg1 + "S");
             }
             if (msg.what == 2) {
                 // Stops the schedule so no more ticks are posted once the countdown has finished.
@@ -77,6 +77,15 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             }
         });
         kProgressHUD = KProgressHUD.create(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -116,6 +125,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     Message message = new Message();
                     message.what = 2;
                     handler.sendMessage(message);
+                    return;
                 }
                 count--;
             }
