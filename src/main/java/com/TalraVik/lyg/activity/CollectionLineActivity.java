@@ -86,8 +86,8 @@ public class CollectionLineActivity extends BaseActivity implements CTitleBar.CT
                     }
                 });
                 myAlertDialog.setNegativeButton(getResources().getString(R.string.cancel), null).show();
-                // Returns false, so the long press is not reported as consumed.
-                return false;
+                // Returns true, so the long press is reported as consumed.
+                return true;
             }
         });
         collectionLineAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -150,10 +150,14 @@ public class CollectionLineActivity extends BaseActivity implements CTitleBar.CT
             @Override
             public void onErrorMessage(int code, String msg) {
                 LogUtils.d("EasyRecyclerView", msg);
-                // Stops the refresh spinner and shows the empty view on any failure, even when
-                // items are already listed.
+                // Stops the refresh spinner and shows the empty view only when no items are
+                // listed; otherwise it pauses load-more and keeps the list.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (collectionLineAdapter.getCount() == 0) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    collectionLineAdapter.pauseMore();
+                }
             }
         });
     }
