@@ -218,9 +218,9 @@ public class FacilitateActivity extends BaseActivity implements CTitleBar.CTitle
                 List<TravelServiceBean> list2 = JsonUtil.fetchTravelList(data);
                 List<HomeServiceBean> list3 = JsonUtil.fetchHomeList(data);
 
-                // The banner's visibility is also set by requestBanner. Both calls are
-                // asynchronous, so whichever response arrives last decides it.
-                if (list1.size() > 0 || list2.size() > 0 || list3.size() > 0) {
+                // The banner's visibility is also set by requestBanner. Both follow the loaded
+                // banner list, so the order of the two responses does not change it.
+                if (bannerBeanList != null && bannerBeanList.size() > 0) {
                     rollPagerView.setVisibility(View.VISIBLE);
                 } else {
                     rollPagerView.setVisibility(View.GONE);
