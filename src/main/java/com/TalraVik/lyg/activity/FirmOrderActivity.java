@@ -274,6 +274,8 @@ public class FirmOrderActivity extends BaseActivity implements CTitleBar.CTitleB
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    kProgressHUD.dismiss();
+                    ToastUtil.show("交易异常");
                 }
             }
 
@@ -324,6 +326,7 @@ public class FirmOrderActivity extends BaseActivity implements CTitleBar.CTitleB
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("交易异常");
                 }
             }
 
