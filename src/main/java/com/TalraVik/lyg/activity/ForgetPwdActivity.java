@@ -159,6 +159,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * it reaches 0 the finish message is sent. count is decremented on the timer thread.
      */
     public void startCount() {
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -179,6 +180,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         timer.schedule(timerTask, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 判断输入的是否为空
      */
@@ -196,6 +206,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void codeRequest() {
         kProgressHUD.show();
+        tv_code.setEnabled(false);
         Map<String, String> params = new HashMap<String, String>();
         // With flag 1 the field holds masked text, so the stored number is sent instead.
         if (flag == 1) {
