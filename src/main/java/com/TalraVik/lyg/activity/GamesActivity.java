@@ -103,9 +103,13 @@ public class GamesActivity extends BaseActivity implements CTitleBar.CTitleBarCo
             @Override
             public void onErrorMessage(int code, String msg) {
                 LogUtils.d(com.jude.easyrecyclerview.EasyRecyclerView.class.getSimpleName(), msg);
-                // On failure the spinner stops and the empty view shows the text set in onCreate.
+                // On failure the spinner stops. A failed refresh shows the empty view with the
+                // text set in onCreate; a failed load-more pauses the footer.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefreshOrMore)
+                    mRecyclerView.showEmpty();
+                else
+                    gameListAdapter.pauseMore();
             }
         });
     }
