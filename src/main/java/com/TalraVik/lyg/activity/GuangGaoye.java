@@ -97,6 +97,13 @@ public class GuangGaoye extends AppCompatActivity implements View.OnClickListene
                 break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒数，避免之后再打开主页
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+    }
     public void startCount() {
         timer = new Timer();
         timerTask = new TimerTask() {
