@@ -127,8 +127,12 @@ public class HomeServiceActivity extends BaseActivity implements CTitleBar.CTitl
             public void onErrorMessage(int code, String msg) {
                 LogUtils.d(com.jude.easyrecyclerview.EasyRecyclerView.class.getSimpleName(), msg);
                 mRecyclerView.setRefreshing(false);
-                // On failure the spinner stops and the empty view is shown.
-                mRecyclerView.showEmpty();
+                // On failure the spinner stops. A failed refresh shows the empty view; a failed
+                // load-more keeps the loaded items and pauses loading more.
+                if (isRefreshOrMore)
+                    mRecyclerView.showEmpty();
+                else
+                    homeServiceAdapter.pauseMore();
             }
         });
     }
