@@ -16,7 +16,7 @@ import com.TalraVik.lyg.view.CTitleBar;
 public class LoginActivity extends BaseActivity implements CTitleBar.CTitleBarContainer {
 
     /**
-     * The login screen last created, so the register screen can close it after registering.
+     * The login screen last created and not yet destroyed, so the register screen can close it after registering.
      */
     public static LoginActivity mInstance;
 
@@ -52,5 +52,13 @@ public class LoginActivity extends BaseActivity implements CTitleBar.CTitleBarCo
     public void finish() {
         setResult(UserInfo.isLogin() ? RESULT_OK : RESULT_CANCELED);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
     }
 }
