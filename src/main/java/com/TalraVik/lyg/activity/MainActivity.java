@@ -34,7 +34,9 @@ import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.UpdateCallback;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -54,7 +56,8 @@ public class MainActivity extends BaseActivity {
      */
     public static final String DEFAULT_PAGE = "default_page";
     /**
-     * Set in onCreate, so it points at the most recently created instance.
+     * Set in onCreate to the most recently created instance, and cleared when that instance is
+     * destroyed.
      */
     public static MainActivity mInstance;
     private BottomTabHost mBottomTabHost;
@@ -103,6 +106,14 @@ public class MainActivity extends BaseActivity {
             mBottomTabHost.setCurrentTab(page);
         }
         connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -294,81 +305,54 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Each permission that is not yet granted is requested on its own, with a distinct request
-     * code from 100 to 106. REQUEST_INSTALL_PACKAGES is checked only on API 26 (O) and above.
+     * Every permission that is not yet granted is collected and requested together in one call,
+     * with request code 100. REQUEST_INSTALL_PACKAGES is checked only on API 26 (O) and above.
      */
     private void requestPermission() {
-        /**检查是否有相应的权限,没有则逐个申请*/
+        /**检查是否有相应的权限,没有则汇总后一并申请*/
+        List<String> permissions = new ArrayList<>();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.CALL_PHONE,
-                    },
-                    100);
+            permissions.add(Manifest.permission.CALL_PHONE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.ACCESS_COARSE_LOCATION,
-                    },
-                    101);
+            permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    },
-                    102);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                    },
-                    103);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.READ_PHONE_STATE,
-                    },
-                    104);
+            permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.CAMERA,
-                    },
-                    105);
+            permissions.add(Manifest.permission.CAMERA);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.REQUEST_INSTALL_PACKAGES)
                 != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        }
+
+        if (!permissions.isEmpty()) {
             ActivityCompat.requestPermissions(
                     this,
-                    new String[]{
-                            Manifest.permission.REQUEST_INSTALL_PACKAGES,
-                    },
-                    106);
+                    permissions.toArray(new String[0]),
+                    100);
         }
     }
 
