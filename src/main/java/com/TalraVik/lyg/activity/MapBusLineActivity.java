@@ -190,6 +190,7 @@ public class MapBusLineActivity extends BaseActivity implements CTitleBar.CTitle
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(task);
         super.onDestroy();
         mapView.onDestroy();
     }
