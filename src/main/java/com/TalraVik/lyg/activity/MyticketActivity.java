@@ -90,4 +90,10 @@ public class MyticketActivity extends BaseActivity implements CTitleBar.CTitleBa
             hisOut.onRefresh();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(MyticketActivity.this);
+        super.onDestroy();
+    }
 }
