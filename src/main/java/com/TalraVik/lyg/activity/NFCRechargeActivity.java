@@ -111,6 +111,7 @@ public class NFCRechargeActivity extends BaseActivity implements CTitleBar.CTitl
         // changed the shared properties while this one was paused.
         Application property = Application.getInstance();
         step = property.getStringProperty(SPEC.PROP.STEP);
+        if (step == null || "".equals(step)) step = STEP_QUERY;
         cardNo = property.getStringProperty(SPEC.PROP.CARDID);
         orderNO = property.getStringProperty(SPEC.PROP.ORDERNO);
         money = Application.getInstance().getStringProperty(SPEC.PROP.MONEY);
@@ -267,6 +268,9 @@ public class NFCRechargeActivity extends BaseActivity implements CTitleBar.CTitl
             }
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("\u8fde\u63a5\u4e2d\u65ad\uff0c\u8bf7\u5c06\u57ce\u5e02\u5361\u653e\u5230NFC\u611f\u5e94\u533a");
+            kProgressHUD.dismiss();
+            nfcUtils.closed();
         }
     }
 
@@ -286,6 +290,7 @@ public class NFCRechargeActivity extends BaseActivity implements CTitleBar.CTitl
             if (cardNo == null) {
                 ToastUtil.show("\u8fde\u63a5\u4e2d\u65ad\uff0c\u8bf7\u5c06\u57ce\u5e02\u5361\u653e\u5230NFC\u611f\u5e94\u533a");
                 kProgressHUD.dismiss();
+                nfcUtils.closed();
                 return;
             }
             // The field starts as " ". Null or " " means no amount was passed, so order and card
@@ -341,7 +346,9 @@ public class NFCRechargeActivity extends BaseActivity implements CTitleBar.CTitl
                 try {
                     baseResult = JsonUtils.stringToJsonBean(result);
                 } catch (Exception e) {
-
+                    nfcUtils.closed();
+                    kProgressHUD.dismiss();
+                    return;
                 }
 
                 RechargeApplyObject obj = (RechargeApplyObject) JsonUtils.fromJson(baseResult.getResponse(), RechargeApplyObject.class);
@@ -390,7 +397,9 @@ public class NFCRechargeActivity extends BaseActivity implements CTitleBar.CTitl
                 try {
                     baseResult = JsonUtils.stringToJsonBean(result);
                 } catch (Exception e) {
-
+                    nfcUtils.closed();
+                    kProgressHUD.dismiss();
+                    return;
                 }
 
                 RechargeApplyObject obj = (RechargeApplyObject) JsonUtils.fromJson(baseResult.getResponse(), RechargeApplyObject.class);
@@ -435,7 +444,9 @@ public class NFCRechargeActivity extends BaseActivity implements CTitleBar.CTitl
                 try {
                     baseResult = JsonUtils.stringToJsonBean(result);
                 } catch (Exception e) {
-
+                    nfcUtils.closed();
+                    kProgressHUD.dismiss();
+                    return;
                 }
 
                 RechargeApplyObject obj = (RechargeApplyObject) JsonUtils.fromJson(baseResult.getResponse(), RechargeApplyObject.class);
