@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.TalraVik.lyg.R;
 import com.TalraVik.lyg.base.BaseActivity;
@@ -76,6 +77,7 @@ public class NewDetailActivity extends BaseActivity implements CTitleBar.CTitleB
             public void onErrorMessage(int code, String message) {
                 LogUtils.d("EasyRecyclerView", message);
                 kProgressHUD.dismiss();
+                Toast.makeText(NewDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
