@@ -138,6 +138,10 @@ public class NewOldPhoneVeriActivity extends BaseActivity implements CTitleBar.C
     }
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -156,6 +160,15 @@ public class NewOldPhoneVeriActivity extends BaseActivity implements CTitleBar.C
             }
         };
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private boolean checkIsEmpty() {
@@ -235,7 +248,9 @@ public class NewOldPhoneVeriActivity extends BaseActivity implements CTitleBar.C
             public void onErrorMessage(int code, String message) {
                 kProgressHUD.dismiss();
                 ToastUtil.makeCenterToast(message);
-                setAuthEnable(true);
+                if (!isCountTime) {
+                    setAuthEnable(true);
+                }
             }
         });
     }
