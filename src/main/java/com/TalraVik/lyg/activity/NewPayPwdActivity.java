@@ -97,6 +97,13 @@ public class NewPayPwdActivity extends BaseActivity {
         });
     }
 
+    private void resetPwdInput() {
+        count = 0;
+        payEditText.clear();
+        lay_one_pwd.setVisibility(View.VISIBLE);
+        lay_two_pwd.setVisibility(View.GONE);
+    }
+
     private void setTradePwd() {
         kProgressHUD.show();
         Map<String, String> param = new HashMap<>();
@@ -108,6 +115,7 @@ public class NewPayPwdActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 kProgressHUD.dismiss();
+                resetPwdInput();
                 try {
                     JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
                     String state = jsonObject.getString("state");
@@ -126,12 +134,14 @@ public class NewPayPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("设置交易密码失败");
                 }
             }
 
             @Override
             public void onErrorMessage(int code, String message) {
                 kProgressHUD.dismiss();
+                resetPwdInput();
                 ToastUtil.makeCenterToast(message);
             }
         });
