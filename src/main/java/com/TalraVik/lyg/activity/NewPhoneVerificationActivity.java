@@ -162,6 +162,10 @@ public class NewPhoneVerificationActivity extends BaseActivity implements CTitle
      * 开始计时
      */
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -178,6 +182,8 @@ public class NewPhoneVerificationActivity extends BaseActivity implements CTitle
                     Message msg = new Message();
                     msg.what = 2;
                     handler.sendMessage(msg);
+                    cancel();
+                    return;
                 }
 
                 count--;
@@ -185,6 +191,15 @@ public class NewPhoneVerificationActivity extends BaseActivity implements CTitle
         };
         // No initial delay, so "60s" shows at once, then one tick per second.
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -276,7 +291,9 @@ public class NewPhoneVerificationActivity extends BaseActivity implements CTitle
             public void onErrorMessage(int errorCode, String errorMsg) {
                 kProgressHUD.dismiss();
                 ToastUtil.makeCenterToast(errorMsg);
-                setAuthEnable(true);
+                if (!isCountTime) {
+                    setAuthEnable(true);
+                }
             }
         });
     }
