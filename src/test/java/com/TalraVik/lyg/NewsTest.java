@@ -2,6 +2,7 @@ package com.TalraVik.lyg;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+
+import server.StandInServer.Reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +69,30 @@ public class NewsTest extends AppTest {
         assertTrue(shows(detail, first.get("publishTime").getAsString()));
         WebView web = detail.findViewById(R.id.web_des);
         assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("3路夜班车每晚21:00至23:30运营"));
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheLoadedNews() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject n = server.store.table("news").get(0).deepCopy();
+            n.addProperty("id", String.valueOf(200 + i));
+            server.store.table("news").add(n);
+        }
+        NewsActivity news = start(NewsActivity.class);
+        RecyclerView rv = ((EasyRecyclerView) news.findViewById(R.id.recyclerView)).getRecyclerView();
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) rv.getAdapter();
+        await("the first page", () -> adapter.getCount() == 20);
+        boolean[] asked = {false};
+        server.on("/wisdomportcity/app/conNews/News", q -> {
+            asked[0] = true;
+            return Reply.error(500, "服务器繁忙");
+        });
+        await("the next page asked", () -> {
+            rv.scrollToPosition(adapter.getItemCount() - 1);
+            return asked[0];
+        });
+        settle(500);
+        assertEquals("the first page stays shown", View.VISIBLE, rv.getVisibility());
+        assertEquals(20, adapter.getCount());
     }
 }

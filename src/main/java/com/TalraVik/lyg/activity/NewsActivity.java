@@ -115,10 +115,15 @@ public class NewsActivity extends BaseActivity implements CTitleBar.CTitleBarCon
 
             @Override
             public void onErrorMessage(int errorCode, String errorMsg) {
-                // On error the spinner stops and the empty view shows. pageIndex is not advanced,
+                // On error the spinner stops. A failed refresh shows the empty view, while a failed
+                // load-more keeps the loaded items and pauses loading. pageIndex is not advanced,
                 // so the next attempt asks for the same page.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefresh || newsAdapter.getCount() == 0) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    newsAdapter.pauseMore();
+                }
             }
         });
     }
