@@ -135,21 +135,25 @@ public class NotificationActivity extends BaseActivity implements CTitleBar.CTit
                             @Override
                             public void onClick(View v) {
                                 // The field holds the most recently confirmed item. The delete
-                                // callback removes whatever this field holds when the response
-                                // arrives.
+                                // request keeps its own reference and removes that item when the
+                                // response arrives.
                                 notifycationBean = notificationAdapter.getAllData().get(position);
                                 delCollectionRoute(notifycationBean.getId());
                             }
                         });
                         dialog.setNegativeButton(getResources().getString(R.string.cancel), null).show();
-                        return false;
+                        return true;
                     }
                 });
             }
             @Override
             public void onErrorMessage(int errorCode, String errorMsg) {
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (notificationAdapter.getCount() == 0) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    notificationAdapter.pauseMore();
+                }
             }
         });
     }
@@ -158,13 +162,14 @@ public class NotificationActivity extends BaseActivity implements CTitleBar.CTit
         Map<String, String> params = new HashMap<>();
         params.put("userid", UserInfo.getUserId());
         params.put("messageid", messageid);
+        final NotifycationBean deletedBean = notifycationBean;
 
         HttpUtil.getDefault().doPostAsync(URLUtils.delUserMessage, params, new CallbackOk() {
             @Override
             public void onResponse(String json) throws Exception {
                 // Removal happens only after the server confirms. On error the list is unchanged
                 // and a toast shows.
-                notificationAdapter.remove(notifycationBean);
+                notificationAdapter.remove(deletedBean);
                 notificationAdapter.notifyDataSetChanged();
             }
 
