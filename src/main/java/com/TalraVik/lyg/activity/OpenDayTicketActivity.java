@@ -167,9 +167,9 @@ public class OpenDayTicketActivity extends BaseActivity implements CTitleBar.CTi
                 break;
             case R.id.now_pay:
                 String cost = (String) ticketMoneyDay.getText();
-                // Pay is blocked only while the amount text is exactly "0"; once a date is picked
+                // Pay is blocked while the amount text is "0" or "0.0"; once a date is picked
                 // the text becomes dayMoney as a double string, e.g. 5.0 gives "5.0".
-                if(ticketMoneyDay == null || "0".equals(cost)){
+                if(ticketMoneyDay == null || "0".equals(cost) || "0.0".equals(cost)){
                     ToastUtil.show("请选择要购买的日期");
                     return;
                 }
@@ -483,6 +483,8 @@ public class OpenDayTicketActivity extends BaseActivity implements CTitleBar.CTi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            kProgressHUD.dismiss();
+                            ToastUtil.show("交易异常");
                         }
                     }
 
@@ -525,7 +527,7 @@ public class OpenDayTicketActivity extends BaseActivity implements CTitleBar.CTi
                             String message = jsonObject.getString("message");
                             // Only payState "1" counts as success; anything else shows the server
                             // message. getString throws if either key is missing, and the catch
-                            // then shows nothing.
+                            // then shows a failure message.
                             if (payState.equals("1")) {
                                 ToastUtil.show("单日票购买成功");
                                 // Opens the success screen without finishing this one.
@@ -536,6 +538,7 @@ public class OpenDayTicketActivity extends BaseActivity implements CTitleBar.CTi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("交易异常");
                         }
                     }
 
