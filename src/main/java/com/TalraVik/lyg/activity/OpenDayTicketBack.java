@@ -146,10 +146,12 @@ public class OpenDayTicketBack extends BaseActivity implements CTitleBar.CTitleB
                 PAY_TYPE = 2;
                 break;
             case R.id.now_pay:
-                // This displayed text is sent to the server as the cost, so it carries the
-                // double's string form, such as "30.0".
-                String total = (String) ticketMoney.getText();
-                if (ticketMoney == null || "0".equals(total)){
+                // The total is recomputed from the current selection and price, shown, and sent
+                // to the server as the cost, so it carries the double's string form, such as "30.0".
+                double sum = mCalendarView.getSelectDate().size() * dayMoney;
+                String total = "" + sum;
+                ticketMoney.setText(total);
+                if (ticketMoney == null || sum <= 0){
                     ToastUtil.show("请选择要购买的日期");
                     break;
                 }
