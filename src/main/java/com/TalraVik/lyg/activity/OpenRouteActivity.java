@@ -44,6 +44,7 @@ public class OpenRouteActivity extends BaseActivity implements CTitleBar.CTitleB
         mRecyclerView.setErrorView(R.layout.view_error);
         openRouteAdapter = new OpenRouteAdapter(this);
         mRecyclerView.setAdapterWithProgress(openRouteAdapter);
+        mRecyclerView.setRefreshListener(this);
         // The first load uses the append path on an empty adapter.
         request(false);
     }
