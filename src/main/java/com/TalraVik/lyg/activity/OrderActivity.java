@@ -157,6 +157,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 				bizCodeShow = typeList.getBizCodeShow();
 				type.setText(bizCodeShow);
 				iv_type_jiantou.setImageResource(R.mipmap.xiajiantouhui);
+				typeFlag = 0;
+				pageNum = "1";
 				if (NetWorkUtils.networksConnect(OrderActivity.this)) {
 					getOrderList(bizCode, OrderState, "1");
 				} else {
@@ -176,6 +178,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 				list_layout.setVisibility(View.GONE);
 				iv_state_jiantou.setImageResource(R.mipmap.xiajiantouhui);
 				iv_type_jiantou.setImageResource(R.mipmap.xiajiantouhui);
+				typeFlag = 0;
+				stateFlag = 0;
 			}
 		});
 
@@ -198,6 +202,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 				OrderStateShow = orderstateList.getOrderStateShow();
 				state.setText(OrderStateShow);
 				iv_state_jiantou.setImageResource(R.mipmap.xiajiantouhui);
+				stateFlag = 0;
+				pageNum = "1";
 				if (NetWorkUtils.networksConnect(OrderActivity.this)) {
 					getOrderList(bizCode, OrderState, "1");
 				} else {
@@ -219,6 +225,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 		// moment.
 		if (NetWorkUtils.networksConnect(OrderActivity.this)) {
 			no_layout.setVisibility(View.GONE);
+			pageNum = "1";
 			getOrderList(bizCode, OrderState, "1");
 		} else {
 			Toast.makeText(OrderActivity.this, "网络不给力哦！", Toast.LENGTH_SHORT).show();
@@ -249,15 +256,16 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 				try {
 					jsonRootBean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
-
+					kProgressHUD.dismiss();
+					return;
 				}
 				orderBean mOrderBean = JsonUtils.fromJson(jsonRootBean.getResponse(),
 						orderBean.class);
 				if ("ok".equals(jsonRootBean.getResult())) {
 
 					// Page "1" replaces the whole list. Any other page number appends to the rows
-					// already held, so listdata must already exist before a later page arrives.
-					if ("1".equals(pagenum)) {
+					// already held, or starts the list when none are held yet.
+					if ("1".equals(pagenum) || listdata == null) {
 						listdata = mOrderBean.getOrderList();
 
 					} else {
@@ -320,7 +328,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 				try {
 					jsonRootBean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
-
+					kProgressHUD.dismiss();
+					return;
 				}
 				orderType mOrderType = JsonUtils.fromJson(jsonRootBean.getResponse(),
 						orderType.class);
@@ -368,7 +377,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 				try {
 					jsonRootBean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
-
+					kProgressHUD.dismiss();
+					return;
 				}
 				orderState mOrderState = JsonUtils.fromJson(jsonRootBean.getResponse(),
 						orderState.class);
@@ -403,8 +413,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 			switch (v.getId()) {
 			case R.id.type:
 			case R.id.lay_type:
-				// Each flag changes only on taps of its own button. A value of 0 opens that panel
-				// and hides the other one; a value of 1 hides the overlay and both panels.
+				// A flag of 0 opens that panel and hides the other one; a value of 1 hides the
+				// overlay and both panels.
 				if (typeFlag == 0) {
 					iv_type_jiantou.setImageResource(R.mipmap.shangjiantouhui);
 					list_layout.setVisibility(View.VISIBLE);
@@ -471,7 +481,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 			@Override
 			public void run() {
 				if (NetWorkUtils.networksConnect(OrderActivity.this)) {
-					// pageNum is kept as a string, so "2" becomes "3" here. Only onRefresh sets it
+					// pageNum is kept as a string, so "2" becomes "3" here. Each page-1 load sets it
 					// back to "1".
 					pageNum = (Integer.parseInt(pageNum) + 1) + "";
 					getOrderList(bizCode, OrderState, pageNum);
@@ -493,6 +503,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 			// showing.
 			if (list_layout.getVisibility() == View.VISIBLE) {
 				list_layout.setVisibility(View.GONE);
+				typeFlag = 0;
+				stateFlag = 0;
 			} else {
 				finish();
 			}
