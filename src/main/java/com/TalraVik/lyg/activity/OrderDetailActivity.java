@@ -246,6 +246,7 @@ public class OrderDetailActivity extends BaseActivity implements
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(json);
                 } catch (Exception e) {
+                    return;
                 }
                 orderBean orderbean = (orderBean) JsonUtils.fromJson(jsonRootBean.getResponse(), orderBean.class);
                 if ("ok".equals(jsonRootBean.getResult())) {
@@ -324,6 +325,8 @@ public class OrderDetailActivity extends BaseActivity implements
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(json);
                 } catch (Exception e) {
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 BaseResObject baseResObject = (BaseResObject) JsonUtils.fromJson(jsonRootBean.getResponse(), BaseResObject.class);
                 kProgressHUD.dismiss();
@@ -363,6 +366,7 @@ public class OrderDetailActivity extends BaseActivity implements
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(json);
                 } catch (Exception e) {
+                    return;
                 }
                 BaseResObject baseResObject = (BaseResObject) JsonUtils.fromJson(jsonRootBean.getResponse(), BaseResObject.class);
                 kProgressHUD.dismiss();
