@@ -70,6 +70,9 @@ public class PalmupBusActivity extends BaseActivity implements CTitleBar.CTitleB
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, LOCATIONGPS, BAIDU_READ_PHONE_STATE);
         }
+        f1 = (BusRouteFragment) getSupportFragmentManager().findFragmentByTag("f1");
+        f2 = (NearbySiteFragment) getSupportFragmentManager().findFragmentByTag("f2");
+        f3 = (RoutePlaneFragment) getSupportFragmentManager().findFragmentByTag("f3");
         initFragment1();
     }
     public void setTitle(String title){
@@ -107,7 +110,7 @@ public class PalmupBusActivity extends BaseActivity implements CTitleBar.CTitleB
         transaction = getSupportFragmentManager().beginTransaction();
         if (f1 == null) {
             f1 = new BusRouteFragment();
-            transaction.add(R.id.frameLayout_contains, f1);
+            transaction.add(R.id.frameLayout_contains, f1, "f1");
         }
         hideFragment(transaction);
         transaction.show(f1);
@@ -119,7 +122,7 @@ public class PalmupBusActivity extends BaseActivity implements CTitleBar.CTitleB
         transaction = getSupportFragmentManager().beginTransaction();
         if (f2 == null) {
             f2 = new NearbySiteFragment();
-            transaction.add(R.id.frameLayout_contains, f2);
+            transaction.add(R.id.frameLayout_contains, f2, "f2");
         }
         hideFragment(transaction);
         transaction.show(f2);
@@ -131,7 +134,7 @@ public class PalmupBusActivity extends BaseActivity implements CTitleBar.CTitleB
         transaction = getSupportFragmentManager().beginTransaction();
         if (f3 == null) {
             f3 = new RoutePlaneFragment();
-            transaction.add(R.id.frameLayout_contains, f3);
+            transaction.add(R.id.frameLayout_contains, f3, "f3");
         }
         hideFragment(transaction);
         transaction.show(f3);
