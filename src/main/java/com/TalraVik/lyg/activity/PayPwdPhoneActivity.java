@@ -113,6 +113,10 @@ public class PayPwdPhoneActivity extends BaseActivity implements
 	 * handler. Labels run 60s down to 1s, and the reset arrives on the 61st tick.
 	 */
 	public void startCount() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		count = COUNT_TIME;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 
@@ -136,6 +140,15 @@ public class PayPwdPhoneActivity extends BaseActivity implements
 		timer.schedule(timerTask, 0, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 判断验证码是否已填写
 	 */
@@ -151,6 +164,9 @@ public class PayPwdPhoneActivity extends BaseActivity implements
 	private void codeRequest() {
 		kProgressHUD.show();
 		Map<String, String> maps = new HashMap<>();
+		if (et_mobile.isEnabled()) {
+			phone = et_mobile.getText().toString();
+		}
 		maps.put("phone", phone);
 		maps.put("messageFlag", "1005");
 		HttpUtil.getDefault().doPostAsync(URLUtils.getCode, maps,
@@ -204,6 +220,9 @@ public class PayPwdPhoneActivity extends BaseActivity implements
 
 		Map<String, String> maps = new HashMap<>();
 		maps.put("code", et_code.getText().toString());
+		if (et_mobile.isEnabled()) {
+			phone = et_mobile.getText().toString();
+		}
 		maps.put("phone", phone);
 
 		HttpUtil.getDefault().doPostAsync(URLUtils.validationCode, maps,
