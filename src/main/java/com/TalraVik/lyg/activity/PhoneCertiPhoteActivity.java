@@ -156,8 +156,8 @@ public class PhoneCertiPhoteActivity extends BaseActivity implements CTitleBar.C
                     // showing.
                     kProgressHUD.dismiss();
                     // Expects data.imgUrls as an array, and only the first URL is kept. An empty
-                    // array leaves isUploadSuccess false with no toast; JSON errors are only
-                    // printed.
+                    // array leaves isUploadSuccess false with no toast; JSON errors are printed
+                    // and shown as an upload failure.
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray imgUrls = data.getJSONArray("imgUrls");
@@ -168,6 +168,7 @@ public class PhoneCertiPhoteActivity extends BaseActivity implements CTitleBar.C
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    ToastUtil.show("上传照片失败，请重试");
                 }
             }
 
