@@ -90,6 +90,10 @@ public class PhoneVerificationActivity extends BaseActivity implements CTitleBar
     public void startCount() {
         // Timer runs its task on a background thread, so ticks go through the handler instead of
         // touching views directly.
+        if (timer != null) {
+            timer.cancel();
+        }
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
 
@@ -102,12 +106,13 @@ public class PhoneVerificationActivity extends BaseActivity implements CTitleBar
                     message.what = 1;
                     message.arg1 = count;
                     handler.sendMessage(message);
+                    count--;
                 } else {
                     Message message = new Message();
                     message.what = 2;
                     handler.sendMessage(message);
+                    cancel();
                 }
-                count--;
             }
         };
         // A delay of 0 makes the first label appear at once, then once per second.
@@ -131,7 +136,23 @@ public class PhoneVerificationActivity extends BaseActivity implements CTitleBar
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private void updateUserPhone() {
+        if (et_mobile.isEnabled()) {
+            userPhone = et_mobile.getText().toString();
+        }
+    }
+
     private boolean checkIsEmpty() {
+        updateUserPhone();
         if (TextUtils.isEmpty(et_mobile.getText().toString())) {
             ToastUtil.show(R.string.input_number);
             return false;
@@ -149,6 +170,7 @@ public class PhoneVerificationActivity extends BaseActivity implements CTitleBar
      * 获取验证码请求
      */
     private void codeRequest() {
+        updateUserPhone();
         kProgressHUD.show();
         Map<String, String> map = new HashMap<>();
         map.put("phone", userPhone);
