@@ -171,7 +171,7 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
         listDictData();//服务类型
 
         // isPublish 0 starts a new entry with an empty picture grid. Any other value loads the
-        // existing record first, and the grid is built once that data arrives.
+        // existing record first, and the grid is built once that request answers.
         if (isPublish == 0) {
             //选择图片
             initGridView();
@@ -303,6 +303,7 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
                     @Override
                     public void onErrorMessage(int errorCode, String errorMessage) {
                         ToastUtil.show(errorMessage);
+                        kProgressHUD.dismiss();
                     }
                 });
     }
@@ -316,6 +317,7 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
         params.put("type", "1");
 
         Map<String, String> files = new HashMap<>();
+        mLocalPicList.clear();
         for (int i = 0; i < mPicList.size(); i++) {//网络+本地
             // Entries starting with "http" are already on the server. Everything else is a local
             // path that still has to be uploaded.
@@ -350,15 +352,19 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
                             StringBuffer stringBuffer = new StringBuffer();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String urlName = (String) jsonArray.get(i);
+                                if (stringBuffer.length() > 0) stringBuffer.append(",");
                                 stringBuffer.append(urlName);
-                                stringBuffer.append(",");
                             }
                             //添加旧网络
-                            stringBuffer.append(appendOldUrl());
+                            String oldUrl = appendOldUrl();
+                            if (stringBuffer.length() > 0 && oldUrl.length() > 0) stringBuffer.append(",");
+                            stringBuffer.append(oldUrl);
                             mImgUrls = stringBuffer.toString();
                             publishInfo();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show("上传照片失败，请重试");
+                            kProgressHUD.dismiss();
                         }
 
                     }
@@ -379,11 +385,10 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < mPicList.size(); i++) {
             if (mPicList.get(i).startsWith("http")) {
-                stringBuffer.append(mPicList.get(i));
-                // The comma is skipped only when this remote entry is the last element of
-                // mPicList.
-                if (i != mPicList.size() - 1)
+                // A comma separates this entry from any remote entry already added.
+                if (stringBuffer.length() > 0)
                     stringBuffer.append(",");
+                stringBuffer.append(mPicList.get(i));
             }
         }
         return stringBuffer.toString();
@@ -542,6 +547,7 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
                     public void onErrorMessage(int errorCode, String errorMessage) {
                         kProgressHUD.dismiss();
                         ToastUtil.show(errorMessage);
+                        initGridView();
                     }
                 });
 

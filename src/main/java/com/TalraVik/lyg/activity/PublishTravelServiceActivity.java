@@ -101,7 +101,7 @@ public class PublishTravelServiceActivity extends BaseActivity implements CTitle
         editTravelPhone.setSelection(UserInfo.getPhone().length());
         isPublish = getIntent().getIntExtra("isPublish",0);
         id = getIntent().getStringExtra("id");
-        // In edit mode the picture grid is built only after the existing entry has loaded, so it
+        // In edit mode the picture grid is built once the existing entry's request answers, so it
         // starts from the saved image list.
         if(isPublish==0){
             initGridView();
@@ -245,6 +245,9 @@ public class PublishTravelServiceActivity extends BaseActivity implements CTitle
             @Override
             public void onErrorMessage(int code, String error) {
                 ToastUtil.show(error);
+                if (kProgressHUD != null && kProgressHUD.isShowing()) {
+                    kProgressHUD.dismiss();
+                }
             }
         });
     }
@@ -257,6 +260,7 @@ public class PublishTravelServiceActivity extends BaseActivity implements CTitle
         Map<String, String> textMap = new HashMap<>();
         textMap.put("type", "2");
         Map<String, String> fileMap = new HashMap<>();
+        mLocalPicList.clear();
         // Entries not starting with "http" are local files picked on this device. The others were
         // uploaded earlier and are reused as they are.
         for (int i = 0; i < mPicList.size(); i++) {
@@ -282,18 +286,24 @@ public class PublishTravelServiceActivity extends BaseActivity implements CTitle
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray imgUrls = data.getJSONArray("imgUrls");
-                    // New URLs each get a trailing comma before the old URLs are appended. For
+                    // New URLs are joined with commas, then the old URLs are appended. For
                     // example, new ["a","b"] and old "h1,h2" give "a,b,h1,h2".
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < imgUrls.length(); i++) {
                         String img = (String) imgUrls.get(i);
                         stringBuffer.append(img).append(",");
                     }
-                    stringBuffer.append(appendOldUrl());
+                    String oldUrls = appendOldUrl();
+                    if (oldUrls.length() == 0 && stringBuffer.length() > 0) {
+                        stringBuffer.setLength(stringBuffer.length() - 1);
+                    }
+                    stringBuffer.append(oldUrls);
                     mImgUrls = stringBuffer.toString();
                     publishInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("上传照片失败，请重试");
+                    kProgressHUD.dismiss();
                 }
             }
 
@@ -312,11 +322,11 @@ public class PublishTravelServiceActivity extends BaseActivity implements CTitle
         StringBuffer oldUrl = new StringBuffer();
         for (int i = 0; i < mPicList.size(); i++) {
             if (mPicList.get(i).startsWith("http")) {
-                oldUrl.append(mPicList.get(i));
-                // A comma is skipped only when this entry is the last item of mPicList.
-                if (i != mPicList.size() - 1) {
+                // A comma separates this entry from any old URL already added.
+                if (oldUrl.length() > 0) {
                     oldUrl.append(",");
                 }
+                oldUrl.append(mPicList.get(i));
             }
         }
         return oldUrl.toString();
@@ -460,7 +470,8 @@ public class PublishTravelServiceActivity extends BaseActivity implements CTitle
 
             @Override
             public void onErrorMessage(int code, String error) {
-
+                ToastUtil.show(error);
+                initGridView();
             }
         });
     }
