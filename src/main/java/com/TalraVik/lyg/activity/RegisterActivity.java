@@ -113,6 +113,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
 
@@ -150,6 +154,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private boolean checkIsEmpty() {
         if (TextUtils.isEmpty(et_mobile.getText().toString())) {
@@ -228,10 +241,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     UserInfo.setUserMoney(jsonObject.getDouble("usermoney")+"");
 
                     launchActivity(MainActivity.class);
-                    LoginActivity.mInstance.finish();
+                    if (LoginActivity.mInstance != null) {
+                        LoginActivity.mInstance.finish();
+                    }
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.makeCenterToast("注册失败");
                 }
             }
 
@@ -239,7 +255,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onErrorMessage(int code, String msg) {
                 kProgressHUD.dismiss();
                 ToastUtil.makeCenterToast(msg);
-                setAuthEnable(true);
+                setAuthEnable(!isCountTime);
             }
         });
     }
