@@ -121,7 +121,11 @@ public class RepairedServiceActivity extends BaseActivity implements CTitleBar.C
             public void onErrorMessage(int code, String msg) {
                 LogUtils.d("EasyRecyclerView", msg);
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefreshOrMore) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    repairedServiceAdapter.pauseMore();
+                }
             }
         });
     }
