@@ -227,9 +227,14 @@ public class ServicePointActivity extends BaseActivity implements CTitleBar.CTit
             @Override
             public void onErrorMessage(int errorCode, String errorMsg) {
                 LogUtils.d("EasyRecyclerView", errorMsg);
-                // On error the refresh spinner stops and the empty view replaces the list.
+                // On error the refresh spinner stops. A failed refresh shows the empty view, while
+                // a failed load-more only pauses loading and keeps the loaded items.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isrefer) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    servicePointAdapter.pauseMore();
+                }
             }
         });
 
