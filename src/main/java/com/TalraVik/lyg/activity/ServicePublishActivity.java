@@ -115,12 +115,12 @@ public class ServicePublishActivity extends BaseActivity implements CTitleBar.CT
                         img.setVisibility(View.GONE);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
+                            try {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                            // Only the first image URL is kept. An empty imgUrl array throws
-                            // JSONException, which ends the loop with only the earlier items
-                            // added.
-                            String imgUrl = jsonArray.getJSONObject(i).getJSONArray("imgUrl").get(0).toString();
+                            // Only the first image URL is kept; an empty imgUrl array gives "". A
+                            // missing field throws JSONException, which skips only that item.
+                            String imgUrl = jsonArray.getJSONObject(i).getJSONArray("imgUrl").optString(0);
                             Fb_tool fb_tool = new Fb_tool();
                             fb_tool.setAddress(jsonObject1.getString("address"));
                             fb_tool.setAuditDate(jsonObject1.getString("auditDate"));
@@ -136,6 +136,9 @@ public class ServicePublishActivity extends BaseActivity implements CTitleBar.CT
                             fb_tool.setImgUrl(imgUrl);
                             fb_tool.setTitle(jsonObject1.getString("title"));
                             mlist.add(fb_tool);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -208,7 +211,8 @@ public class ServicePublishActivity extends BaseActivity implements CTitleBar.CT
 
             @Override
             public void onErrorMessage(int errorCode, String errorMsg) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtil.show(errorMsg);
             }
         });
 
