@@ -68,6 +68,7 @@ public class SpanTextActivity extends BaseActivity implements CTitleBar.CTitleBa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.makeCenterToast("加载失败，请重试");
                 }
 
             }
