@@ -123,8 +123,7 @@ public class TravelServiceDetailActivity extends BaseActivity implements View.On
                     JSONObject jsonObject=new JSONObject(response);
                     JSONObject object=jsonObject.getJSONObject("data");
                     // The bean is assigned before its fields are read. A missing key throws
-                    // JSONException, which leaves a partly filled bean in place and skips
-                    // setTravelInfo.
+                    // JSONException, which clears the bean again and skips setTravelInfo.
                     travelServiceBean=new TravelServiceBean();
                     travelServiceBean.setTitle(object.getString("title"));
                     travelServiceBean.setSubTitle(object.getString("subTitle"));
@@ -144,6 +143,8 @@ public class TravelServiceDetailActivity extends BaseActivity implements View.On
                     setTravelInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    travelServiceBean=null;
+                    ToastUtil.show("数据解析失败");
                 }
             }
 
@@ -208,6 +209,9 @@ public class TravelServiceDetailActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.tv_home_map:
+                if(travelServiceBean==null){
+                    break;
+                }
                 MapDialog mapDialog=new MapDialog(this);
                 // Latitude goes first, then longitude, each turned into a string by concatenation
                 // (for example 34.6 becomes "34.6"). Without a fix both are "0.0".
