@@ -93,6 +93,12 @@ public class UnusedActivity extends BaseActivity implements CTitleBar.CTitleBarC
         container.setTitle(R.string.xianzhifabu);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
