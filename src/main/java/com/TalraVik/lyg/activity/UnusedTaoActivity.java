@@ -288,14 +288,14 @@ public class UnusedTaoActivity extends BaseActivity implements CTitleBar.CTitleB
                         RequestOptions options1 = new RequestOptions()
                                 .placeholder(R.mipmap.xianzhitaoguanggao2);
                         Glide.with(UnusedTaoActivity.this)
-                                .load(bannerGGList.get(1).getPhotoLink())
+                                .load(bannerGGList.size() > 1 ? bannerGGList.get(1).getPhotoLink() : null)
                                 .apply(options1)
                                 .into(iv_xianzhi_pic2);
 
                         RequestOptions options2 = new RequestOptions()
                                 .placeholder(R.mipmap.xianzhitaoguanggao3);
                         Glide.with(UnusedTaoActivity.this)
-                                .load(bannerGGList.get(2).getPhotoLink())
+                                .load(bannerGGList.size() > 2 ? bannerGGList.get(2).getPhotoLink() : null)
                                 .apply(options2)
                                 .into(iv_xianzhi_pic3);
                     }
@@ -342,14 +342,17 @@ public class UnusedTaoActivity extends BaseActivity implements CTitleBar.CTitleB
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.iv_xianzhi_pic1:
+                if (bannerGGList.size() < 1) break;
                 bundle.putString("goodsClass", bannerGGList.get(0).getGoodsClass());
                 bundle.putString("goodsName", bannerGGList.get(0).getGoodsName());
                 break;
             case R.id.iv_xianzhi_pic2:
+                if (bannerGGList.size() < 2) break;
                 bundle.putString("goodsClass", bannerGGList.get(1).getGoodsClass());
                 bundle.putString("goodsName", bannerGGList.get(1).getGoodsName());
                 break;
             case R.id.iv_xianzhi_pic3:
+                if (bannerGGList.size() < 3) break;
                 bundle.putString("goodsClass", bannerGGList.get(2).getGoodsClass());
                 bundle.putString("goodsName", bannerGGList.get(2).getGoodsName());
                 break;
