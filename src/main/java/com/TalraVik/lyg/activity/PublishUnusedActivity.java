@@ -282,6 +282,8 @@ public class PublishUnusedActivity extends BaseActivity implements CTitleBar.CTi
                             publishSubmit();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            kProgressHUD.dismiss();
+                            ToastUtil.show("上传照片失败，请重试");
                         }
                     }
 

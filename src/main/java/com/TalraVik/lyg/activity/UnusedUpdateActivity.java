@@ -228,6 +228,7 @@ public class UnusedUpdateActivity extends BaseActivity implements CTitleBar.CTit
             case R.id.rl_fenlei: //类型
                 // actionSheetDialog exists only after goodsClass has loaded the categories. The
                 // item listener is set again on each open.
+                if (actionSheetDialog == null) break;
                 actionSheetDialog.show();
                 actionSheetDialog.setOnItemClickListener(new UnusedCategorySheetDialog.OnItemClickListener() {
                     @Override
@@ -290,8 +291,8 @@ public class UnusedUpdateActivity extends BaseActivity implements CTitleBar.CTit
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < mPicList.size(); i++) {
             if (mPicList.get(i).startsWith("http")) {
+                if (sb.length() > 0) sb.append(",");
                 sb.append(mPicList.get(i));
-                if (i != mPicList.size() - 1) sb.append(",");
             }
         }
         return sb.toString();
@@ -326,17 +327,22 @@ public class UnusedUpdateActivity extends BaseActivity implements CTitleBar.CTit
                 try {
                     JSONArray jsonArray = new JSONObject(response).getJSONObject("data").getJSONArray("imgUrls");
                     StringBuffer sb = new StringBuffer();
-                    // Each new URL is followed by a comma and the kept remote URLs come last. For
+                    // New URLs are joined by commas and the kept remote URLs come last. For
                     // example, uploaded a and b plus kept c give "a,b,c".
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        if (sb.length() > 0) sb.append(",");
                         sb.append((String) jsonArray.get(i));
-                        sb.append(",");
                     }
-                    sb.append(appendOldUrl());
+                    String oldUrl = appendOldUrl();
+                    if (sb.length() > 0 && oldUrl.length() > 0) sb.append(",");
+                    sb.append(oldUrl);
                     mImgUrls = sb.toString();
                     publishSubmit();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("上传照片失败，请重试");
+                    mLocalPicList.clear();
+                    kProgressHUD.dismiss();
                 }
             }
 
