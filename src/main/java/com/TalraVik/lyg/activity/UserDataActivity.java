@@ -247,6 +247,15 @@ public class UserDataActivity extends BaseActivity implements CTitleBar.CTitleBa
 
     }
 
+    @Override
+    public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
+        super.onRequestPermissionsResult( requestCode, permissions, grantResults );
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && !TextUtils.isEmpty( compressPath )
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+            uploadFiles();
+        }
+    }
+
     /**
      * Sends the nickname as currently displayed, plus "filename" only when the upload gave back
      * URLs. On success the avatar is reloaded from mImgUrls.
