@@ -65,6 +65,34 @@ public class WalkRouteActivity extends BaseActivity implements CTitleBar.CTitleB
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState( Bundle outState ) {
+        super.onSaveInstanceState( outState );
+        mapView.onSaveInstanceState( outState );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRouteSearch != null) {
+            mRouteSearch.setRouteSearchListener( null );
+        }
+        dissmissProgressDialog();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
 
     /**
      * 对AMap进行监听，需要实现AMap.OnMapLoadedListener接口
