@@ -220,6 +220,8 @@ public class WithDrawActivity extends BaseActivity implements CTitleBar.CTitleBa
                         } );
                     }
                 }catch (Exception e){
+                    kProgressHUD.dismiss();
+                    ToastUtil.show( "请求失败，请稍后重试" );
                     e.printStackTrace();
                 }
             }
