@@ -79,7 +79,8 @@ public class WithDrawPhoneActivity extends BaseActivity implements CTitleBar.CTi
         tv_code = getView(R.id.tv_code);
         iv_finish = getView(R.id.iv_finish);
 
-        // Requests always use this stored number, never the field text, which may be masked.
+        // Requests use this stored number, not the masked field text; an editable field's number is
+        // taken in codeRequest.
         userPhone = UserInfo.getPhone();
         // Masks only an 11-character number, keeping the first 3 and last 4 characters. For
         // example, 12345678901 becomes 123****8901. The field is then locked so the masked text
@@ -159,6 +160,10 @@ public class WithDrawPhoneActivity extends BaseActivity implements CTitleBar.CTi
      * and the tick at 0 ends the countdown, about 60 seconds in all.
      */
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -178,6 +183,15 @@ public class WithDrawPhoneActivity extends BaseActivity implements CTitleBar.CTi
         };
         timer.schedule(timerTask, 0, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -203,6 +217,9 @@ public class WithDrawPhoneActivity extends BaseActivity implements CTitleBar.CTi
      * 获取验证码
      */
     private void codeRequest() {
+        if (et_mobile.isEnabled()) {
+            userPhone = et_mobile.getText().toString().trim();
+        }
         kProgressHUD.show();
         Map<String, String> param = new HashMap<>();
         param.put("phone", userPhone);
