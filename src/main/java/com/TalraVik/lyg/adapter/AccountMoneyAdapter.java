@@ -118,7 +118,7 @@ public class AccountMoneyAdapter extends RecyclerView.Adapter<AccountMoneyAdapte
                 tv_zuanshi_price.setText(item.getShowAmount());
                 // The highlight follows the adapter position, not the item, so replacing the data
                 // keeps the same slot highlighted.
-                if (getAdapterPosition() == lastPressIndex) {
+                if (getLayoutPosition() == lastPressIndex) {
                     linearLayout.setBackgroundResource(R.drawable.money_bg_press);
                     tv_mianzhi.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.blue));
                     tv_zuanshi_price.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.blue));

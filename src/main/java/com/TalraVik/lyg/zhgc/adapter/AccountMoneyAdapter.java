@@ -127,7 +127,7 @@ public class AccountMoneyAdapter extends RecyclerView.Adapter<AccountMoneyAdapte
                 tv_mianzhi.setText(data.getSaleAmount());
                 tv_zuanshi_price.setText(data.getShowAmount());
                 // Both branches set the background and both colors because holders are recycled.
-                if (getAdapterPosition() == lastPressIndex) {
+                if (getLayoutPosition() == lastPressIndex) {
                     linearLayout.setBackgroundResource(R.drawable.money_bg_press);
                     tv_mianzhi.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.blue));
                     tv_zuanshi_price.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.blue));
