@@ -109,6 +109,9 @@ public class BusSegmentListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         SchemeBusStep item = mBusStepList.get(position);
+        holder.arrowExpend = false;
+        holder.busExpandImage.setImageResource(R.mipmap.down);
+        holder.expandContent.removeAllViews();
         // Position is checked before the row flags because the start and end markers wrap a null
         // step and have no walk, bus or railway data.
         if (position == 0) {
