@@ -37,8 +37,8 @@ public class Fbfu_Adepter extends RecyclerView.Adapter<Fbfu_Adepter.My> {
 
     @Override
     public void onBindViewHolder(Fbfu_Adepter.My holder, final int position) {
-        // Items whose service type id is "-1" bind nothing and keep the content the reused view
-        // already had.
+        // Items whose service type id is "-1" bind no content and keep the content the reused view
+        // already had; only their edit and delete click listeners are cleared.
         if (!mlist.get(position).getServiceTypeId().equals("-1")) {
             // Audit status "1" shows pending, "2" passed, "3" not passed; any other value leaves
             // the status text unchanged.
@@ -76,6 +76,9 @@ public class Fbfu_Adepter extends RecyclerView.Adapter<Fbfu_Adepter.My> {
                     mOnDeleteListener.delete(mlist.get(position).getServiceType(), "1", mlist.get(position).getId(), mlist.get(position).getServiceTypeId(), mlist.get(position).getServiceTypeId(),"1");
                 }
             });
+        } else {
+            holder.tv_edit.setOnClickListener(null);
+            holder.tv_delete.setOnClickListener(null);
         }
     }
 
