@@ -75,7 +75,7 @@ public class GridViewAdapter extends BaseAdapter {
         }
         // A position past the end of the list is the add cell, which shows a fixed image with the
         // delete button hidden.
-        if (position < mList.size()) {
+        if (mList != null && position < mList.size()) {
             String s = mList.get(position);
             RequestOptions options = new RequestOptions().
                     placeholder(R.mipmap.xianzhitaozhanwei);
@@ -95,6 +95,9 @@ public class GridViewAdapter extends BaseAdapter {
                 // cell can come back.
                 mList.remove(position);
                 notifyDataSetChanged();
+                if (onItemDeleteListener != null) {
+                    onItemDeleteListener.OnItemDelete(position);
+                }
             }
         });
         return convertView;
