@@ -53,6 +53,7 @@ public class BusRouteFragment extends BaseFragment {
      * Empty means no filter. Once set, it is reapplied whenever the layout is toggled.
      */
     private String mKeyWords="";
+    private NineDividerItemDecoration mDivider;
 
     @Override
     protected View createSubView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,11 +74,14 @@ public class BusRouteFragment extends BaseFragment {
                 if(isGrid==0){
                     iv_bus_grid_list.setImageResource(R.mipmap.liebiao);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                    mRecyclerView.addItemDecoration(new NineDividerItemDecoration(getActivity(), 3));
+                    mRecyclerView.removeItemDecoration(mDivider);
+                    mDivider = new NineDividerItemDecoration(getActivity(), 3);
+                    mRecyclerView.addItemDecoration(mDivider);
                     busRouteAdapter = new BusRouteAdapter(getActivity(),0);
                     isGrid=1;
                 }else if(isGrid==1){
                     iv_bus_grid_list.setImageResource(R.mipmap.jiugongge);
+                    mRecyclerView.removeItemDecoration(mDivider);
                     mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
                     busRouteAdapter = new BusRouteAdapter(getActivity(),1);
                     isGrid=0;
@@ -144,11 +148,14 @@ public class BusRouteFragment extends BaseFragment {
                 // to the list.
                 if(isGrid==0){
                     mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                    mRecyclerView.addItemDecoration(new NineDividerItemDecoration(getActivity(), 3));
+                    mRecyclerView.removeItemDecoration(mDivider);
+                    mDivider = new NineDividerItemDecoration(getActivity(), 3);
+                    mRecyclerView.addItemDecoration(mDivider);
                     busRouteAdapter = new BusRouteAdapter(getActivity(),0);
                     iv_bus_grid_list.setImageResource(R.mipmap.liebiao);
                     isGrid=1;
                 }else if(isGrid==1){
+                    mRecyclerView.removeItemDecoration(mDivider);
                     mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
                     busRouteAdapter = new BusRouteAdapter(getActivity(),1);
                     iv_bus_grid_list.setImageResource(R.mipmap.jiugongge);
@@ -191,6 +198,10 @@ public class BusRouteFragment extends BaseFragment {
         // An empty keyword shows every route in the list layout with adapter mode 1.
         if (TextUtils.isEmpty(keyWord)) {
             busRouteAdapter.clear();
+            mKeyWords = "";
+            isGrid=0;
+            iv_bus_grid_list.setImageResource(R.mipmap.jiugongge);
+            mRecyclerView.removeItemDecoration(mDivider);
             mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
             busRouteAdapter = new BusRouteAdapter(getActivity(),1);
             mRecyclerView.setAdapter(busRouteAdapter);
@@ -212,9 +223,12 @@ public class BusRouteFragment extends BaseFragment {
         // Keeps the current layout rather than flipping it, unlike the toggle.
         if(isGrid==1){
             mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            mRecyclerView.addItemDecoration(new NineDividerItemDecoration(getActivity(), 3));
+            mRecyclerView.removeItemDecoration(mDivider);
+            mDivider = new NineDividerItemDecoration(getActivity(), 3);
+            mRecyclerView.addItemDecoration(mDivider);
             busRouteAdapter = new BusRouteAdapter(getActivity(),0);
         }else{
+            mRecyclerView.removeItemDecoration(mDivider);
             mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
             busRouteAdapter = new BusRouteAdapter(getActivity(),1);
         }
