@@ -121,10 +121,14 @@ public class HomesFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onErrorMessage(int errorCode, String msg) {
-                // On any error, including a failed load-more, the spinner stops and the empty view
-                // is shown.
+                // On any error the spinner stops. A failed refresh shows the empty view, and a
+                // failed load-more pauses the more-footer so it can be retried.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefreshOrMore) {
+                    mRecyclerView.showEmpty();
+                } else {
+                    repairedAdapter.pauseMore();
+                }
             }
         });
     }
