@@ -85,6 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tv_yue = getView(R.id.tv_yue);
         tv_Username = getView(R.id.tv_Username);
         iv_cer = getView(R.id.iv_cer);
+        iv_cer.setOnClickListener(this);
         iv_head_pic = getView(R.id.iv_head_pic);
         iv_head_pic.setOnClickListener(this);
         iv_setting = getView(R.id.iv_setting);
