@@ -108,7 +108,14 @@ public class MyTicketFragment extends BaseFragment implements SwipeRefreshLayout
         HttpUtil.getDefault().doPostAsync(url, map, new CallbackOk() {
             @Override
             public void onErrorMessage(int requestId, String msg) {
-
+                if (isRefreshOrMore) {
+                    mRecyclerView.setRefreshing(false);
+                    if (myTicketAdapter.getCount() == 0) {
+                        mRecyclerView.showError();
+                    }
+                } else {
+                    myTicketAdapter.pauseMore();
+                }
             }
 
             @Override
