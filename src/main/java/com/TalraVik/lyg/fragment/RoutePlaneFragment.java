@@ -95,7 +95,7 @@ public class RoutePlaneFragment extends BaseFragment implements View.OnClickList
                         endLng = mLng;
                         endLat = mLat;
                     }
-                    if (editRouteEnd.getText().toString().equals("我的位置")) {
+                    if (!TextUtils.isEmpty(editRouteEnd.getText().toString())) {
                         // A start of 0 on either axis counts as unset, and only a toast is shown.
                         if (startLng != 0 && startLat != 0) {
                             Bundle bundle = new Bundle();
