@@ -2,6 +2,7 @@ package com.TalraVik.lyg.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,6 +137,9 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
      * 轮播图添加数据
      */
     private void addRollPageViewBanner() {
+        if (getActivity() == null) {
+            return;
+        }
         rollPagerView.setHintView(new ColorPointHintView(getActivity(), Color.parseColor("#ffb201"), Color.parseColor("#F4F4F4")));
         // The dots sit 5 dp above the bottom edge, and slides advance every 3000 ms.
         rollPagerView.setHintPadding(0, 0, 0, DensityUtils.dp2px(5));
@@ -176,7 +180,7 @@ public class ShopHomeFragment extends BaseFragment implements View.OnClickListen
                             Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
                             intent.putExtra("title", "Llal");
                             intent.putExtra("url", URLUtils.SHOP_URL + "/goods/list?userId="
-                                    + UserInfo.getUserId() + "&type=" + moduleBeanList.get(position).getFree() + "&typeName=" + moduleBeanList.get(position).getTitle() + "&titleHeight=16");
+                                    + UserInfo.getUserId() + "&type=" + Uri.encode(moduleBeanList.get(position).getFree()) + "&typeName=" + Uri.encode(moduleBeanList.get(position).getTitle()) + "&titleHeight=16");
                             startActivity(intent);
                         }
                     });
