@@ -108,9 +108,13 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onErrorMessage(int stateCode, String msg) {
-                // Stops the spinner and shows the empty view, whose text was set in createSubView.
+                // Stops the spinner. A failed refresh shows the error view, and a failed
+                // load-more keeps the loaded items and pauses loading more.
                 mRecyclerView.setRefreshing(false);
-                mRecyclerView.showEmpty();
+                if (isRefreshOrMore)
+                    mRecyclerView.showError();
+                else
+                    travelAdapter.pauseMore();
             }
         });
     }
