@@ -136,9 +136,21 @@ public class UnusedFragment extends BaseFragment implements SwipeRefreshLayout.O
                 });
             }
 
-            // On failure nothing is updated: the list and the refresh state stay as they were.
+            // On failure the list stays as it was. The refresh indicator or load-more footer is
+            // stopped; a tab whose view is not made yet has neither.
             @Override
             public void onErrorMessage(int stateCode, String msg) {
+                if (unusedPublishAdapter == null) {
+                    return;
+                }
+                if (isRefreshOrMore){
+                    if (unusedPublishAdapter.getCount()==0)
+                        mRecyclerView.showError();
+                    else
+                        mRecyclerView.setRefreshing(false);
+                }else {
+                    unusedPublishAdapter.pauseMore();
+                }
             }
         });
     }
