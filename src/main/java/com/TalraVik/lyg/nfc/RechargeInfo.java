@@ -140,7 +140,7 @@ public class RechargeInfo {
                                     secretReqData.getTransactionTime() + ","+
                                     secretReqData.getwStatus();
 
-                Log.i("writeRechargeRecord", rechargeInfo.getCardNO() + "," + rechargeInfo.getOrderNO() + "," + rechargeInfo.getStatus()+ " : " + cardKey );
+                Log.i("writeRechargeRecord", rechargeInfo.getCardNO() + "," + rechargeInfo.getOrderNO() + "," + rechargeInfo.getStatus());
 
                 SharePreferencesUtils.saveCloud(MainApplication.getAppContext(), rechargeInfo.getCardNO() + "," + rechargeInfo.getOrderNO() + "," + rechargeInfo.getStatus(), cardKey);
             }
