@@ -230,7 +230,7 @@ public class TianJinSelCpu extends StandardPboc {
 				.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!gprs.isConnected() && !wifi.isConnected()) {
+		if ((gprs == null || !gprs.isConnected()) && !wifi.isConnected()) {
 			isNetsOK = 1;
 		}
 
