@@ -61,10 +61,10 @@ public class MapDialog {
                 public void onClick(int which) {
                     Intent intent = new Intent();
                     // This entry ignores type and always routes to the address, so setDInfo has no
-                    // effect here. Values are concatenated without encoding.
+                    // effect here. The address is encoded; the coordinates are concatenated as given.
                     intent.setData(Uri.parse("baidumap://map/direction?region=lianyungang" +
                             "&origin=" + mLatitude + "," + mLongitude +
-                            "&destination=" + address + "&mode=driving&src=andr.baidu.openAPIdemo"));
+                            "&destination=" + Uri.encode(address) + "&mode=driving&src=andr.baidu.openAPIdemo"));
                     mContext.startActivity(intent); //启动调用
                 }
             });
@@ -82,7 +82,7 @@ public class MapDialog {
                         if (type == 0) {
                             uri = "amapuri://route/plan/?sourceApplication=" + "智慧港城"
                                     + "&slat=" + mLatitude + "&slon=" + mLongitude
-                                    + "&dname=" + address + "&dev=0&t=0";
+                                    + "&dname=" + escapeQuery(address) + "&dev=0&t=0";
                         } else if (type == 1) {
                             uri = "amapuri://route/plan/?sourceApplication=" + "智慧港城"
                                     + "&slat=" + mLatitude + "&slon=" + mLongitude
@@ -100,6 +100,11 @@ public class MapDialog {
             });
         }
 
+    }
+
+    // Escapes only the characters that would split or cut the query; other text stays as given.
+    private static String escapeQuery(String s) {
+        return s == null ? null : s.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
     }
 
     public void show() {
