@@ -93,13 +93,14 @@ public class AlreadyDownHolder extends BaseViewHolder<UnusedPublishBean> {
     private void deleteGoods(String goodsId) {
         Map<String, String> params = new HashMap<>();
         params.put("id", goodsId);
+        final UnusedPublishBean deletedBean = unusedPublishBean;
         // The row is removed only after a successful response, through the hosting
         // AlreadyDownActivity; the cast requires the holder's context to be that activity. On
         // error the list stays as it is.
         HttpUtil.getDefault().doPostAsync(URLUtils.deleteGoods, params, new CallbackOk() {
             @Override
             public void onResponse(String response) {
-                ((AlreadyDownActivity)getContext()).onItemDelete(unusedPublishBean);
+                ((AlreadyDownActivity)getContext()).onItemDelete(deletedBean);
             }
 
             @Override
