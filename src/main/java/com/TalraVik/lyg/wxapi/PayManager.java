@@ -33,8 +33,8 @@ public class PayManager {
     }
 
     /**
-     * The response must hold data.orderString. A parse failure only prints the stack trace, and no
-     * payment starts.
+     * The response must hold data.orderString. A parse failure prints the stack trace and shows a
+     * failure message, and no payment starts.
      */
     public void aliPay(String url, Map<String, String> params) {
         kProgressHUD.show();
@@ -69,6 +69,7 @@ public class PayManager {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(R.string.pay_failed);
                 }
             }
 
@@ -90,7 +91,7 @@ public class PayManager {
             public void onResponse(String response) throws IOException {
                 kProgressHUD.dismiss();
                 try {
-                    // Any exception here, including a missing field, is dropped without a message.
+                    // Any exception here, including a missing field, shows a failure message.
                     // The HUD is already gone.
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -110,6 +111,8 @@ public class PayManager {
                     wxPay.doPay();
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(R.string.pay_failed);
                 }
             }
 
