@@ -70,6 +70,7 @@ class WxpayModule extends ReactContextBaseJavaModule {
             api.sendReq(payReq);
         } catch (JSONException e) {
             e.printStackTrace();
+            promise.reject("INVALID_PARAMS", e);
         }
     }
 
