@@ -191,7 +191,7 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                         }
                         accountMoneyAdapter.replaceAll(mProductLists);
                         // The first product is preselected. An empty list makes getItem(0) throw
-                        // inside the try, the catch swallows it, and nothing is selected.
+                        // inside the try, and the catch shows a failure message.
                         money = accountMoneyAdapter.getItem(0).getShowAmount();
                         productCode = accountMoneyAdapter.getItem(0).getProductCode();
                         productName = accountMoneyAdapter.getItem(0).getProductName();
@@ -209,7 +209,7 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                     }
 
                 } catch (Exception e) {
-
+                    ToastUtil.show("获取充值产品失败");
                 }
 
 
@@ -239,6 +239,10 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                 try {
                     jrb = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
+                    ToastUtil.show("数据解析失败");
+                    iv_submit_order.setEnabled(true);
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 BaseResObject vc = JsonUtils.fromJson(jrb.getResponse(), BaseResObject.class);
 
@@ -300,6 +304,10 @@ public class AutoRechargeActivity extends BaseActivity implements CTitleBar.CTit
                 try {
                     jrb = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
+                    ToastUtil.show("数据解析失败");
+                    iv_submit_order.setEnabled(true);
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 SubmitOrderObject orderObject = JsonUtils.fromJson(jrb.getResponse(), SubmitOrderObject.class);
                 if ("ok".equals(jrb.getResult())) {
