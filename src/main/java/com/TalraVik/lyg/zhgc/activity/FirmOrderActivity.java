@@ -250,6 +250,8 @@ public class FirmOrderActivity extends BaseActivity implements CTitleBar.CTitleB
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    kProgressHUD.dismiss();
+                    ToastUtil.show(getResources().getString(R.string.pay_failed));
                 }
             }
 
@@ -306,6 +308,7 @@ public class FirmOrderActivity extends BaseActivity implements CTitleBar.CTitleB
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("交易异常");
                 }
             }
 
