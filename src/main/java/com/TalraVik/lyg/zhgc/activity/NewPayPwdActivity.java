@@ -120,8 +120,13 @@ public class NewPayPwdActivity extends BaseActivity{
                         setResult(RESULT_OK,intent);
                         finish();
                     }
+                    if(!code.equals("3")){
+                        resetPwd();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("设置交易密码失败");
+                    resetPwd();
                 }
             }
 
@@ -129,8 +134,18 @@ public class NewPayPwdActivity extends BaseActivity{
             public void onError(String error) {
                 kProgressHUD.dismiss();
                 ToastUtil.makeCenterToast(error);
+                resetPwd();
             }
         });
 
+    }
+
+    private void resetPwd() {
+        count = 0;
+        firstPwd = "";
+        secondPwd = "";
+        payEditText.clear();
+        lay_one_pwd.setVisibility(View.VISIBLE);
+        lay_two_pwd.setVisibility(View.GONE);
     }
 }
