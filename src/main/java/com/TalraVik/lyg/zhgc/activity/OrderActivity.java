@@ -124,6 +124,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 orderTypeList itemAtPosition = (orderTypeList) parent.getItemAtPosition(position);
                 typeLayout.setVisibility(View.GONE);
+                typeFlag = 0;
                 // list_layout is assigned further down in onCreate. That is fine because this
                 // listener can only fire after onCreate has finished.
                 list_layout.setVisibility(View.GONE);
@@ -136,6 +137,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                     ToastUtil.show("网络不给力哦！");
                 } else {
                     // Picking a type restarts at page 1 and keeps the current state filter.
+                    pageNum = "1";
                     getOrderList(bizCode, OrderState, "1");
                 }
             }
@@ -147,6 +149,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
             @Override
             public void onClick(View v) {
                 list_layout.setVisibility(View.GONE);
+                typeFlag = 0;
+                stateFlag = 0;
                 iv_state_jiantou.setImageResource(R.mipmap.xiajiantouhui);
                 iv_type_jiantou.setImageResource(R.mipmap.xiajiantouhui);
             }
@@ -162,6 +166,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 orderStateList itemAtPosition = (orderStateList) parent.getItemAtPosition(position);
                 stateLayout.setVisibility(View.GONE);
+                stateFlag = 0;
                 list_layout.setVisibility(View.GONE);
                 OrderState = itemAtPosition.getOrderState();
                 OrderStateShow = itemAtPosition.getOrderStateShow();
@@ -172,6 +177,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                     ToastUtil.show("网络不给力哦！");
                 } else {
                     // Picking a state restarts at page 1 and keeps the current type filter.
+                    pageNum = "1";
                     getOrderList(bizCode, OrderState, "1");
                 }
             }
@@ -192,6 +198,7 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
             Toast.makeText(OrderActivity.this, "网络不给力哦！", Toast.LENGTH_SHORT).show();
         } else {
             no_layout.setVisibility(View.GONE);
+            pageNum = "1";
             getOrderList(bizCode, OrderState, "1");
         }
     }
@@ -222,15 +229,16 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                 try {
                     bean = JsonUtils.stringToJsonBean(result);
                 } catch (Exception e) {
-
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 // The response body is parsed as an orderBean before the result check, because the
                 // error branches below read errorCode and errorText from it.
                 orderBean bean1 = JsonUtils.fromJson(bean.getResponse(), orderBean.class);
                 if ("ok".equals(bean.getResult())) {
                     // Page "1" replaces the whole list. Any later page is appended to the rows
-                    // already held, so listdata must already be set by an earlier page-1 load.
-                    if ("1".equals(pageNum)) {
+                    // already held, or starts the list when no rows are held yet.
+                    if ("1".equals(pageNum) || listdata == null) {
                         listdata = bean1.getOrderList();
                     } else {
                         listdata.addAll(bean1.getOrderList());
@@ -284,7 +292,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                     try {
                         bean = JsonUtils.stringToJsonBean(result);
                     } catch (Exception e) {
-
+                        kProgressHUD.dismiss();
+                        return;
                     }
                     orderType orderType = JsonUtils.fromJson(bean.getResponse(), orderType.class);
                     if ("ok".equals(bean.getResult())) {
@@ -328,7 +337,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                     try {
                         bean = JsonUtils.stringToJsonBean(result);
                     } catch (Exception e) {
-
+                        kProgressHUD.dismiss();
+                        return;
                     }
                     orderState orderState = JsonUtils.fromJson(bean.getResponse(), orderState.class);
                     if ("ok".equals(bean.getResult())) {
@@ -394,8 +404,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                 if (NetWorkUtils.networksConnect(OrderActivity.this) == false) {
                     Toast.makeText(OrderActivity.this, "网络不给力哦！", Toast.LENGTH_SHORT).show();
                 } else {
-                    // pageNum is kept as a decimal string, so "2" becomes "3" here. It is reset to
-                    // "1" only by onRefresh.
+                    // pageNum is kept as a decimal string, so "2" becomes "3" here. Each page-1
+                    // load resets it to "1".
                     int a = Integer.parseInt(pageNum);
                     a = a + 1;
                     pageNum = String.valueOf(a);
@@ -457,6 +467,8 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
         if (i == KeyEvent.KEYCODE_BACK) {
             if(list_layout.getVisibility()==View.VISIBLE){
                 list_layout.setVisibility(View.GONE);
+                typeFlag = 0;
+                stateFlag = 0;
             }else {
                 finish();
             }
