@@ -256,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements CTitleBar.CTitl
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
-
+                    return;
                 }
                 // The response is parsed before the result is checked, because the failure branch
                 // reads errorText from this same bean.
@@ -344,7 +344,8 @@ public class OrderDetailActivity extends BaseActivity implements CTitleBar.CTitl
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
-
+                    kProgressHUD.dismiss();
+                    return;
                 }
                 BaseResObject baseResObject = JsonUtils.fromJson(jsonRootBean.getResponse(), BaseResObject.class);
                 kProgressHUD.dismiss();
@@ -384,7 +385,7 @@ public class OrderDetailActivity extends BaseActivity implements CTitleBar.CTitl
                 try {
                     jsonRootBean = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
-
+                    return;
                 }
                 BaseResObject baseResObject = JsonUtils.fromJson(jsonRootBean.getResponse(), BaseResObject.class);
                 kProgressHUD.dismiss();
