@@ -70,6 +70,15 @@ public class PayPwdPhoneActivity extends BaseActivity implements View.OnClickLis
         setAuthEnable(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void setAuthEnable(boolean enable) {
         tv_code.setEnabled(enable);
         if (enable) {
@@ -81,6 +90,11 @@ public class PayPwdPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        count = COUNT_TIME;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -137,6 +151,9 @@ public class PayPwdPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void codeRequest() {
+        if (et_mobile.isEnabled()) {
+            phone = et_mobile.getText().toString();
+        }
         kProgressHUD.show();
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
