@@ -135,7 +135,7 @@ public static final String Query_ByRouteID ="/BusService/Query_ByRouteID";
 	public static final String order_submit = TESTURL + "order/submit";
 	
 	public static final String rechargeValidateOrder = TESTURL + "recharge/rechargeValidateOrder";
-	public static final String rechargeValidateCard = TESTURL + "/recharge/rechargeValidateCard";
+	public static final String rechargeValidateCard = TESTURL + "recharge/rechargeValidateCard";
 	
 	public static final String recharge_apply = TESTURL + "recharge/apply";
 	public static final String recharge_recharge = TESTURL + "recharge/recharge";

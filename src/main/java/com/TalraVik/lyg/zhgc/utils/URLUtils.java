@@ -31,7 +31,7 @@ public class URLUtils {
     public static final String rorder_validate = TESTURL + "order/validate";
     public static final String order_submit = TESTURL + "order/submit";
     public static final String rechargeValidateOrder = TESTURL + "recharge/rechargeValidateOrder";  //验证订单
-    public static final String rechargeValidateCard = TESTURL + "/recharge/rechargeValidateCard";   //验证卡信息
+    public static final String rechargeValidateCard = TESTURL + "recharge/rechargeValidateCard";   //验证卡信息
     public static final String recharge_apply = TESTURL + "recharge/apply";                         //提交订单信息
     public static final String recharge_recharge = TESTURL + "recharge/recharge";                   //校验资金并回署圈存
     public static final String recharge_NFCNotify = TESTURL + "recharge/NFCNotify";                 //通知处理圈存
