@@ -202,6 +202,7 @@ public class MapActivity extends Activity implements AMapLocationListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(task);
 		mapView.onDestroy();
 		// The location client exists only after activate, so it may still be null here.
 		if (null != mlocationClient) {
@@ -386,6 +387,7 @@ public class MapActivity extends Activity implements AMapLocationListener,
 				for (int i = 0; i < BusList.size(); i++) {
 
 					Bus bbb = BusList.get(i);
+					isNewBus = true;
 
 					//设置车当前的位置
 					LatLng b_sL = new LatLng(bbb.BusPostion.Latitude, bbb.BusPostion.Longitude);
@@ -450,6 +452,7 @@ public class MapActivity extends Activity implements AMapLocationListener,
 												R.drawable.line_detail_map_bus,
 												64, 64)));
 						markerOption1.setFlat(true);
+						markerOption1.position(desLatLng);
 						// 设置图的中心点
 						markerOption1.anchor(0.5f, 0.5f);
 						
@@ -462,6 +465,8 @@ public class MapActivity extends Activity implements AMapLocationListener,
 					List<LatLng> latLngs = new ArrayList<LatLng>(Arrays
 							.asList(markerOption1.getPosition()));
 					smoothMarker.setPoints(latLngs);
+					moveMarkers.add(smoothMarker);
+					buses.add(bbb);
 
 					smoothMarker.getMarker().hideInfoWindow();
 					smoothMarker.getMarker().isInfoWindowEnable();
