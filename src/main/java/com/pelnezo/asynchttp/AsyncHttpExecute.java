@@ -179,8 +179,7 @@ public class AsyncHttpExecute {
             headers.add(new BasicHeader(HTTP.CONN_DIRECTIVE,
                     HTTP.CONN_KEEP_ALIVE));
             headers.add(new BasicHeader(HTTP.CONTENT_TYPE,
-                    "application/x-www-urlencoded"));
-            headers.add(new BasicHeader("; charset=", HTTP.UTF_8));
+                    "application/x-www-urlencoded; charset=" + HTTP.UTF_8));
             return headers
                     .toArray(new Header[headers.size()]);
         } catch (Exception e) {
