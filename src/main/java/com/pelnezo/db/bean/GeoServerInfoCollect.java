@@ -70,7 +70,7 @@ public class GeoServerInfoCollect extends JsonResult {
 			return;
 		}
 		
-		String[] lots = originPosition.split(",");
+		String[] lots = originPosition.split(",", -1);
 		double lot0,lot1;
 		try{
 			lot0=Double.valueOf(lots[0]);
