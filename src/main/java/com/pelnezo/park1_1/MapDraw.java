@@ -290,10 +290,9 @@ public class MapDraw implements SensorEventListener {
 
                     isMapLineDrawed = true;
                 } else { // 已经绘制了路径，只需要绘制移动轨迹动画
-                    // This animates from prePos to nowPos before the new fix is shifted in, so the
-                    // animation runs one fix behind.
-                    drawMoveAnimation(prePos, nowPos, getCurrentAngel());
-                    setMapCenter();
+                    // This animates from nowPos to the new fix and centres the map on the new fix.
+                    drawMoveAnimation(nowPos, result, getCurrentAngel());
+                    myWeb.loadUrl("javascript:Hik.ParkingMapTool.setMapCenter(" + "[" + result[0] + "," + result[1] + "])");
                 }
             }
             // In the fallback case result is prePos itself, so after the shift both points hold
