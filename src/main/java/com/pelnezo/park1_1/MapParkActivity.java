@@ -260,7 +260,7 @@ public class MapParkActivity extends BaseActivity implements View.OnClickListene
 
                 }
             });
-            ObjectAnimator b2 = ObjectAnimator.ofFloat(park_bottom_title_rl, "translationY", fromYDelta, -relativeHeight);
+            ObjectAnimator b2 = ObjectAnimator.ofFloat(park_bottom_title_rl, "translationY", fromYBottomDelta, -relativeHeight);
             b2.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
