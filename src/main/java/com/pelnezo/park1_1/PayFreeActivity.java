@@ -1,12 +1,14 @@
 package com.pelnezo.park1_1;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +84,17 @@ public class PayFreeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                // Returning false keeps every link navigation inside this WebView.
+                // Links to another host open outside the app, away from the JavaScript bridge;
+                // the rest load in this WebView.
+                String host = Uri.parse(s).getHost();
+                if (host != null && !host.equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 return false;
             }
         });
