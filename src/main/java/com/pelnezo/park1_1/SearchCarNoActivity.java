@@ -49,6 +49,7 @@ public class SearchCarNoActivity  extends BaseActivity {
     private RelativeLayout search_car_no_data_rl;
     private SearchCarNoAdapter mAdapter;
     private List<PlaceNo> mRecords;
+    private List<PlaceNo> mShownRecords;
     private GetCarNoInfoTask mTask;
 
     @Override
@@ -107,13 +108,13 @@ public class SearchCarNoActivity  extends BaseActivity {
         search_car_no_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes mRecords, the same list last handed to the adapter in
+                // Position i indexes mShownRecords, the same list last handed to the adapter in
                 // onPostExecute.
-                String spaceNo  = mRecords.get(i).getSpaceNo();
+                String spaceNo  = mShownRecords.get(i).getSpaceNo();
                 Intent intentC = new Intent();
                 intentC.putExtra("spaceNo", spaceNo);
                 // The caller receives the extras spaceNo and startSpaceSyscode.
-                intentC.putExtra("startSpaceSyscode", mRecords.get(i).getSpaceSyscode());
+                intentC.putExtra("startSpaceSyscode", mShownRecords.get(i).getSpaceSyscode());
                 setResult(101,intentC);
                 finish();
             }
@@ -202,6 +203,7 @@ public class SearchCarNoActivity  extends BaseActivity {
             }else{
                 search_car_no_data_rl.setVisibility(View.VISIBLE);
             }
+            mShownRecords = list;
             mAdapter.setData(list);
             mAdapter.notifyDataSetChanged();
         }
