@@ -2,6 +2,7 @@ package com.pelnezo.park1_1;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class SearchCarNoAdapter extends BaseAdapter {
             viewHolder.searchfloorText.setText(mRecords.get(position).getFloorName() + " " + mRecords.get(position).getSpaceNo() + mContext.getString(R.string.nearby));
             viewHolder.searchParkName.setText(mRecords.get(position).getParkName());
 
-            // The vehicle URL is appended to the query as is.
+            // The vehicle URL is encoded and appended to the query.
             final String iconUrl = "https://" + Config.getMspHost()
-                    + "/msp/mobile/getPic?url=" + mRecords.get(position).getVehicleUrl();
+                    + "/msp/mobile/getPic?url=" + Uri.encode(mRecords.get(position).getVehicleUrl());
             // Memory and disk caching are off, so every bind reloads the picture. RGB_565 uses 2
             // bytes per pixel instead of 4 for ARGB_8888. The same placeholder shows while
             // loading, for an empty URL and on failure.
