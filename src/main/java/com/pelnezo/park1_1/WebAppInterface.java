@@ -117,7 +117,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void showToast(String toast) {
-        Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext != null ? mContext : activity, toast, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -223,8 +223,8 @@ public class WebAppInterface {
     }
 
     /**
-     * The same BlsScale instance is reused and posted with code 2 on every call, so the receiver
-     * sees later updates. If latScale fails to parse, the longitude is already changed but no
+     * The same BlsScale instance is reused for getScale, and each call posts a copy of it with
+     * code 2. If latScale fails to parse, the longitude is already changed but no
      * message is sent.
      */
     @JavascriptInterface
@@ -237,7 +237,7 @@ public class WebAppInterface {
         // 通知handler更新
         Message message = new Message();
         message.what = 2;
-        message.obj = scale;
+        message.obj = new BlsScale(scale.getLngScale(), scale.getLatScale());
         handler.sendMessage(message);
     }
 
