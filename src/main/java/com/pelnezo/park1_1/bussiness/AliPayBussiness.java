@@ -17,11 +17,11 @@ public class AliPayBussiness {
     private final static String TAG = AliPayBussiness.class.getName();
     private static AliPayBussiness instance = null;
     //支付帮助类
-    private final AlipayHelper payHelper;
+    private AlipayHelper payHelper;
 
     /**
-     * The helper is built once, with the activity ParkBussiness holds at the first getIns() call,
-     * so that activity must already be set before the first payment.
+     * The helper is first built with the activity ParkBussiness holds at the first getIns() call,
+     * and is rebuilt with the current activity before each payment.
      */
     private AliPayBussiness(){
         AlipayHandler alipayHandler = new AlipayHandler();
@@ -52,6 +52,7 @@ public class AliPayBussiness {
         }
         String str = analystPayJsonInfo(payInfo);
         if (!TextUtils.isEmpty(str)) {
+            payHelper = new AlipayHelper(ParkBussiness.getIns().getActivity(), new AlipayHandler());
             payHelper.pay(str);
         } else {
             Toaster.showShort(ParkBussiness.getIns().getActivity(), R.string.pay_failure);

@@ -16,12 +16,11 @@ import org.json.JSONObject;
  */
 public class AliPayBussiness {
 	private static final String TAG = AliPayBussiness.class.getName();
-	private final AlipayHelper payHelper;
+	private AlipayHelper payHelper;
 	private static AliPayBussiness instance = null;
 	
 	/**
-	 * The helper keeps the activity that was current at construction for as long as the singleton
-	 * lives.
+	 * The helper is rebuilt with the current activity before each payment.
 	 */
 	private AliPayBussiness(){
 		final AlipayHandler mHandler = new AlipayHandler();
@@ -52,6 +51,7 @@ public class AliPayBussiness {
 			Toaster.showShort(ParkBussiness.getIns().getActivity(),
 					R.string.pay_failure);
 		} else {
+			payHelper = new AlipayHelper(ParkBussiness.getIns().getActivity(), new AlipayHandler());
 			payHelper.pay(payInfo);
 		}
 	}
