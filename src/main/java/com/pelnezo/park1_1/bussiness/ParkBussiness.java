@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,6 +133,16 @@ public class ParkBussiness{
         wvParkMap.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String current = view.getUrl();
+                if (current != null && host != null && !host.equals(Uri.parse(current).getHost())) {
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i(TAG, "no activity for url: " + url);
+                    }
+                    return true;
+                }
                 webviewUrl = url;
                 view.loadUrl(url);
                 return true;
@@ -145,7 +157,9 @@ public class ParkBussiness{
             @Override
             public void onPageFinished(WebView view, String url) {
                 Logger.i(TAG,"onPageFinished--->"+url);
-                webviewPreviousUrl = webviewUrl;
+                // 上一页取上次加载完成的地址，webviewUrl可能已被shouldOverrideUrlLoading改写
+                webviewPreviousUrl = webviewFinishedUrl;
+                webviewFinishedUrl = url;
                 webviewUrl = url;
                 isCurrentCarNumSearch = webviewUrl.contains(SUB_URL_FIND_CAR);
                 isCurrentMapShown = webviewUrl.contains(SUB_URL_MAP);
@@ -284,7 +298,7 @@ public class ParkBussiness{
                 result.setSuccess(false);
                 result.setDescription(arg4.getMessage());
                 try {
-                    int status = Integer.valueOf(arg3);
+                    int status = arg1;
                     result.setStatus(status);
                 }catch (NumberFormatException error){
                     Logger.i(TAG,"getPortalUrl: status code error!");
@@ -305,6 +319,7 @@ public class ParkBussiness{
                     result.setParams(jo.getString("Params"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.setSuccess(false);
                     result.setDescription(null);
                     result.setParams(null);
                 }
@@ -417,6 +432,7 @@ public class ParkBussiness{
 
     private String webviewUrl;
     private String webviewPreviousUrl;
+    private String webviewFinishedUrl;
 
 
     private Class<? extends Activity> qrcodeActivityCls;
