@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,6 +171,17 @@ public class ParkLocationBussiness {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                // Links to another host open outside the app, away from the JavaScript bridge.
+                String host = Uri.parse(s).getHost();
+                String current = webView.getUrl();
+                if (current != null && host != null && !host.equals(Uri.parse(current).getHost())) {
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        Logger.i(TAG, "no activity for url: " + s);
+                    }
+                    return true;
+                }
                 webviewUrl = s;
                 // Returning false lets the WebView load the URL itself; this override only records
                 // it.
@@ -183,9 +196,10 @@ public class ParkLocationBussiness {
             @Override
             public void onPageFinished(WebView view, String url) {
                 Logger.i(TAG, "onPageFinished--->" + url);
-                // The previous URL must be captured before webviewUrl is overwritten, or the
-                // map-leaving check below cannot see it.
-                webviewPreviousUrl = webviewUrl;
+                // The previous URL comes from the last finished page, because
+                // shouldOverrideUrlLoading may already have overwritten webviewUrl.
+                webviewPreviousUrl = webviewFinishedUrl;
+                webviewFinishedUrl = url;
                 webviewUrl = url;
                 // leaving the map page stops scanning and clears the drawn map
                 if(!TextUtils.isEmpty(webviewPreviousUrl) && webviewPreviousUrl.contains(SUB_URL_MAP) && !webviewUrl.contains(SUB_URL_MAP)) {
@@ -907,6 +921,7 @@ public class ParkLocationBussiness {
     private Activity mActivity;
     private String webviewUrl;
     private String webviewPreviousUrl;
+    private String webviewFinishedUrl;
     private WebView wvParkMap;
     private CarInfo mCarInfo = new CarInfo();
     private ImageView mImageView;
