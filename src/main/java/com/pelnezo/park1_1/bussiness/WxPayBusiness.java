@@ -314,6 +314,9 @@ public class WxPayBusiness {
                                         String errorStr = jsonObject1
                                                 .optString("Description");
                                         Toaster.showShort(mActivity, errorStr);
+                                        if (mLisener != null) {
+                                            mLisener.onFinishPage();
+                                        }
                                     } else {
                                         JSONObject json = new JSONObject(
                                                 jsonObject1.optString("Params"));
@@ -337,6 +340,9 @@ public class WxPayBusiness {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (mLisener != null) {
+                                        mLisener.onFinishPage();
+                                    }
                                 }
                             }
                         });
