@@ -153,8 +153,10 @@ public class MapDraw implements SensorEventListener {
                 return;
             } else {
                 location = prePos;
+                updatePersonLocation(location);
             }
         } else {
+            updatePersonLocation(location);
             Logger.i(TAG, "new.latScale=" + location[0] + ", new.lngScale=" + location[1]);
             if (!isMapLineDrawed) {
                 int sFloorId = deviceStore.getFloorId();
@@ -167,7 +169,6 @@ public class MapDraw implements SensorEventListener {
                 setMapCenter();
             }
         }
-        updatePersonLocation(location);
     }
 
     /**
