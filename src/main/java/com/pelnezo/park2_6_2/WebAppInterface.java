@@ -174,7 +174,7 @@ public class WebAppInterface {
 
         Message msg = new Message();
         msg.what = 2;
-        msg.obj = scale;
+        msg.obj = new BlsScale(scale.getLngScale(), scale.getLatScale());
         handler.sendMessage(msg);
     }
 
