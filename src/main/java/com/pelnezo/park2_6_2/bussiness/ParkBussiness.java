@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -275,7 +277,7 @@ public class ParkBussiness {
 				result.setSuccess(false);
 				result.setDescription(arg3.getMessage());
 				try {
-					result.setStatus(Integer.valueOf(arg2));
+					result.setStatus(arg0);
 				} catch (NumberFormatException e) {
 					Logger.i(TAG, "getPortalUrl: status code error!");
 				}
@@ -297,6 +299,7 @@ public class ParkBussiness {
 					result.setParams(object.getString("Params"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					result.setSuccess(false);
 					result.setDescription(null);
 					result.setParams(null);
 				}
@@ -475,8 +478,8 @@ public class ParkBussiness {
 												.getSearchLong()) };
 								mCarInfo.setsFloorId(codeInfo.getsFloorId());
 								mCarInfo.setRoute(codeInfo.getRoute());
+								isSuccess = true;
 							}
-							isSuccess = true;
 						}
 					});
 
@@ -643,6 +646,7 @@ public class ParkBussiness {
 	private boolean isQrcodeLocation;
 	private String webviewUrl;
 	private String webviewPreviousUrl;
+	private String webviewFinishedUrl;
 	// ============ ble =========
 
 	private final int BLE_ORIGON_DATA_FREQUENT = 1500;
@@ -737,6 +741,16 @@ public class ParkBussiness {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				String current = view.getUrl();
+				if (current != null && host != null && !host.equals(Uri.parse(current).getHost())) {
+					try {
+						mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Logger.i(TAG, "no activity for url: " + url);
+					}
+					return true;
+				}
 				webviewUrl = url;
 				return false;
 			}
@@ -750,7 +764,9 @@ public class ParkBussiness {
 			public void onPageFinished(WebView view, String url) {
 				Logger.i(TAG, "onPageFinished--->" + url);
 
-				webviewPreviousUrl = webviewUrl;
+				// 上一页取上次加载完成的地址，webviewUrl可能已被shouldOverrideUrlLoading改写
+				webviewPreviousUrl = webviewFinishedUrl;
+				webviewFinishedUrl = url;
 				webviewUrl = url;
 				isCurrentCarNumSearch = webviewUrl
 						.contains(SUB_URL_FIND_CAR);
@@ -759,6 +775,7 @@ public class ParkBussiness {
 						&& webviewPreviousUrl.contains(SUB_URL_MAP)
 						&& !webviewUrl.contains(SUB_URL_MAP)) {
 					onPause();
+					stopScan();
 					onDestory();
 					mapDraw.clearData();
 					mHandler.removeMessages(MsgWhat.EXCUTE_ANIMATION_DELAY);
