@@ -175,6 +175,7 @@ public class CameraManager {
         if (mCamera != null) {
             mCamera.release();
             mCamera = null;
+            mPreviewSize = null;
         }
     }
 
