@@ -150,6 +150,8 @@ public class AccountBalanceActivity extends Activity{
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					UmpHttpProgress.closeWaiteDialog(AccountBalanceActivity.this);
+					return;
 				}
 				AccBalanObject base = JsonUtils.fromJson(bean.getResponse(), AccBalanObject.class);
 				 
@@ -198,6 +200,8 @@ public class AccountBalanceActivity extends Activity{
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						}catch (Exception e) {
+							UmpHttpProgress.closeWaiteDialog(AccountBalanceActivity.this);
+							return;
 						}
 						 
 						UserIsAuthObject base = JsonUtils.fromJson(bean.getResponse(), UserIsAuthObject.class);
