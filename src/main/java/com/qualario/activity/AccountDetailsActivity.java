@@ -28,6 +28,7 @@ import com.qualario.perference.SharePreferencesUtils;
 import com.qualario.tools.ToastUtils;
 import com.qualario.views.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class AccountDetailsActivity extends BaseActivity implements XListView.IX
     private Handler mHandler;
     /**
      * Current page number as a decimal string. It is reset to "1" on refresh, set by getqueryList1
-     * to each page it requests, and read by onLoadMore to work out the next page.
+     * to each page it loads, and read by onLoadMore to work out the next page.
      */
     private String pageNum;
     private RelativeLayout layout;
@@ -170,6 +171,9 @@ public class AccountDetailsActivity extends BaseActivity implements XListView.IX
                         try {
                             bean = JsonUtils.stringToJsonBean(data);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            UmpHttpProgress.closeWaiteDialog(AccountDetailsActivity.this);
+                            return;
                         }
                         AccountTransDetailResData base = JsonUtils.fromJson(bean.getResponse(), AccountTransDetailResData.class);
                         // Only a result of "ok" counts as success. Any other value shows the error
@@ -206,17 +210,16 @@ public class AccountDetailsActivity extends BaseActivity implements XListView.IX
     }
 
     /**
-     * Appends one page to the rows already shown. pageNum takes the requested page before the
-     * call, so it moves forward whether or not the request succeeds.
+     * Appends one page to the rows already shown. pageNum takes the requested page only once
+     * the response reports success.
      */
-    private void getqueryList1(String accountId, String page) {
+    private void getqueryList1(String accountId, final String page) {
         AccountTransDetailReqData req = new AccountTransDetailReqData();
         req.setUdid(Constants.getImei());
         req.setAppversion(Constants.appVersion);
         req.setAccountNo(accountId);
         req.setPage(page);
         req.setSize("20");
-        pageNum = page;
         req.setUsersession(SharePreferencesUtils.readToken(this, "token"));
         try {
             req.setSign(Signature.getSign(req));
@@ -234,16 +237,25 @@ public class AccountDetailsActivity extends BaseActivity implements XListView.IX
                         try {
                             bean = JsonUtils.stringToJsonBean(data);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            UmpHttpProgress.closeWaiteDialog(AccountDetailsActivity.this);
+                            return;
                         }
                         AccountTransDetailResData base = JsonUtils.fromJson(bean.getResponse(), AccountTransDetailResData.class);
                         if ("ok".equals(bean.getResult())) {
+                            pageNum = page;
                             // An empty page only triggers the notice; the append below still runs.
-                            if (base.getDataList().size() == 0) {
+                            if (base.getDataList() == null || base.getDataList().size() == 0) {
                                 Toast.makeText(AccountDetailsActivity.this, "没有更多数据了", 0).show();
                             }
                             // New rows go into the same list object filled by getqueryList, and a
                             // fresh adapter is built over it.
-                            lists.addAll(base.getDataList());
+                            if (lists == null) {
+                                lists = new ArrayList<AccountTransDetail>();
+                            }
+                            if (base.getDataList() != null) {
+                                lists.addAll(base.getDataList());
+                            }
                             chongZhiAdapter = new MyChongZhiAdapter(lists, AccountDetailsActivity.this);
                             recharge_List.setAdapter(chongZhiAdapter);
                             // Scrolls to the last row after the append.
