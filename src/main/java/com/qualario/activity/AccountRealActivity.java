@@ -372,7 +372,8 @@ public class AccountRealActivity extends BaseActivity {
 
 							infoBean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
-
+							UmpHttpProgress.closeWaiteDialog(AccountRealActivity.this);
+							return;
 						}
 
 						String response = infoBean.getResponse();
@@ -744,7 +745,8 @@ public class AccountRealActivity extends BaseActivity {
 
 							infoBean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
-
+							UmpHttpProgress.closeWaiteDialog(AccountRealActivity.this);
+							return;
 						}
 
 						String response = infoBean.getResponse();
@@ -813,7 +815,8 @@ public class AccountRealActivity extends BaseActivity {
 
 							infoBean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
-
+							UmpHttpProgress.closeWaiteDialog(AccountRealActivity.this);
+							return;
 						}
 						Log.i("/*******/", data);
 						String response = infoBean.getResponse();
