@@ -49,8 +49,8 @@ public class AddressActivity extends BaseActivity implements XListView.IXListVie
     private AddressChooseAdapter addressChooseAdapter;
     private TextView choose;
     /**
-     * Records whether the type chooser and its overlay are open. Only a click on choose_layout
-     * flips it.
+     * Records whether the type chooser and its overlay are open. A click on choose_layout flips it;
+     * picking a type clears it.
      */
     private boolean CLICK = false;
     private AddressAdapter addressAdapter;
@@ -109,6 +109,7 @@ public class AddressActivity extends BaseActivity implements XListView.IXListVie
 
                 ServiceNetWorkTypeList Bean = (ServiceNetWorkTypeList) parent.getItemAtPosition(position);
                 choose_address_list.setVisibility(View.GONE);
+                CLICK = false;
                 choose.setText(Bean.getNetWorkName());
                 // A new type always starts again from page 1.
                 pageNum = 1;
@@ -151,7 +152,7 @@ public class AddressActivity extends BaseActivity implements XListView.IXListVie
 
     @Override
     public void destroy() {
-
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -217,6 +218,9 @@ public class AddressActivity extends BaseActivity implements XListView.IXListVie
                         try {
                             bean = JsonUtils.stringToJsonBean(data);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            UmpHttpProgress.closeWaiteDialog(AddressActivity.this);
+                            return;
                         }
                         Log.i("/***/", "<<>>>" + data);
                         QRServiceNetworkResData base = JsonUtils.fromJson(bean.getResponse(), QRServiceNetworkResData.class);
@@ -260,6 +264,9 @@ public class AddressActivity extends BaseActivity implements XListView.IXListVie
                     @Override
                     public void onError(String meg) {
                         super.onError(meg);
+                        if (pagnum > 1 && pageNum == pagnum) {
+                            pageNum = pagnum - 1;
+                        }
                         Toast.makeText(AddressActivity.this, meg, 0).show();
                         UmpHttpProgress.closeWaiteDialog(AddressActivity.this);
                     }
@@ -303,6 +310,8 @@ public class AddressActivity extends BaseActivity implements XListView.IXListVie
                         try {
                             bean = JsonUtils.stringToJsonBean(data);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
                         }
                         AddKFObject base = JsonUtils.fromJson(bean.getResponse(), AddKFObject.class);
                         if ("ok".equals(bean.getResult())) {
