@@ -314,6 +314,10 @@ public class BusLineActivity extends BaseActivity implements
 
 	@Override
 	public void destroy() {
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 
 	}
 
@@ -344,6 +348,7 @@ public class BusLineActivity extends BaseActivity implements
 					// The nearby-stations tab needs a completed fix because the search is centred
 					// on it.
 					if (myPointLat == null || myPointLong == null) {
+						mlocationClient.startLocation();
 						Toast.makeText(this, "正在定位，请稍后...",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -375,6 +380,7 @@ public class BusLineActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (myPointLat == null || myPointLong == null) {
+						mlocationClient.startLocation();
 						Toast.makeText(this, "正在定位，请稍后...",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -498,6 +504,7 @@ public class BusLineActivity extends BaseActivity implements
 					// Checking only the latitude is enough here because onLocationChanged sets the
 					// latitude and longitude together.
 					if (myPointLat == null) {
+						mlocationClient.startLocation();
 						Toast.makeText(this, "正在定位，请稍后...",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -524,6 +531,7 @@ public class BusLineActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (myPointLat == null) {
+						mlocationClient.startLocation();
 						Toast.makeText(this, "正在定位，请稍后...",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -774,7 +782,9 @@ public class BusLineActivity extends BaseActivity implements
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						0);
 			}
-			requestBusLine1();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				requestBusLine1();
+			}
 			flg = true;
 		} else {
 			flg = super.dispatchKeyEvent(event);
