@@ -132,6 +132,8 @@ public class BusLineDetailActivity extends BaseActivity {
 
 	@Override
 	public void destroy() {
+		handler.removeMessages(1);
+		handler.removeMessages(2);
 		
 	}
 
@@ -141,8 +143,8 @@ public class BusLineDetailActivity extends BaseActivity {
 		case R.id.rounte:
 			rounte.setVisibility(View.GONE);
 			rounte1.setVisibility(View.VISIBLE);
-			stationList.clear();
-			mAdapter.notifyDataSetChanged();
+			if (stationList != null) stationList.clear();
+			if (mAdapter != null) mAdapter.notifyDataSetChanged();
 			// Only one direction's loop may run, so the pending refresh for the first direction is
 			// cancelled before the second one starts.
 			handler.removeMessages(1);
@@ -155,8 +157,8 @@ public class BusLineDetailActivity extends BaseActivity {
 		case R.id.rounte1:
 			rounte.setVisibility(View.VISIBLE);
 			rounte1.setVisibility(View.GONE);
-			stationList.clear();
-			mAdapter.notifyDataSetChanged();
+			if (stationList != null) stationList.clear();
+			if (mAdapter != null) mAdapter.notifyDataSetChanged();
 			handler.removeMessages(2);
 			Message msgMessage1=new Message();
 			msgMessage1.what=1;
@@ -213,6 +215,10 @@ public class BusLineDetailActivity extends BaseActivity {
 					@Override
 					public void onSusscess(String data) {
 						Log.i("连云港接口",data.toString());
+						if (!"0".equals(tag)) {
+							UmpHttpProgress.closeWaiteDialog(BusLineDetailActivity.this);
+							return;
+						}
 						// Drops the first and last character of the body, so a body of n
 						// characters leaves n-2, which is parsed as one RouteStatData object.
 						String date_=data.toString().substring(1,data.toString().length()-1);
@@ -260,13 +266,17 @@ public class BusLineDetailActivity extends BaseActivity {
 					@Override
 					public void onSusscess(String data) {
 						Log.i("连云港接口",data.toString());
+						if (!"1".equals(tag)) {
+							UmpHttpProgress.closeWaiteDialog(BusLineDetailActivity.this);
+							return;
+						}
 						String date_=data.toString().substring(1,data.toString().length()-1);
 						RouteStatData routeStatData = JsonUtils.fromJson(date_, RouteStatData.class);
 						
 						System.out.println("====================="+routeStatData.getSegmentList().size());
 						// With two or more segments, segment 1 is shown. With exactly one, the
 						// next block shows segment 0 and says the route is one-way. With none,
-						// neither block runs.
+						// only the progress dialog is closed.
 						if (routeStatData.getSegmentList().size()>1) {
 							to.setText("开往：" + routeStatData.getSegmentList().get(1).getSegmentName());
 							LastTimel.setText(routeStatData.getSegmentList().get(1).getFirtLastShiftInfo()+"  ,   票价："+routeStatData.getSegmentList().get(1).getRoutePrice()+"元");
@@ -296,6 +306,9 @@ public class BusLineDetailActivity extends BaseActivity {
 							ToastUtils.showToast(BusLineDetailActivity.this,
 									"该路线为单程路线！");
 						}
+						if (routeStatData.getSegmentList().isEmpty()) {
+							UmpHttpProgress.closeWaiteDialog(BusLineDetailActivity.this);
+						}
 					}
 
 					@Override
@@ -308,6 +321,7 @@ public class BusLineDetailActivity extends BaseActivity {
 
 	@SuppressLint("SimpleDateFormat")
 	public void requestQuery_ByRouteID(int segmentId) {
+		final String reqTag = tag;
 		try {
 			UmpHttpProgress.showProgress(this);
 		} catch (Exception e) {
@@ -322,6 +336,10 @@ public class BusLineDetailActivity extends BaseActivity {
 					@Override
 					public void onSusscess(String data) {
 						Log.i("按照线路ID查询线路上的运行情况", data.toString());
+						if (!reqTag.equals(tag)) {
+							UmpHttpProgress.closeWaiteDialog(BusLineDetailActivity.this);
+							return;
+						}
 						Query_ByRouteID routeStatData = JsonUtils.fromJson(
 								data, Query_ByRouteID.class);
 						rStaRealTInfoList = routeStatData
