@@ -115,6 +115,9 @@ public class ByBusDataActivity extends BaseActivity implements
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+					UmpHttpProgress.closeWaiteDialog(ByBusDataActivity.this);
+					return;
 				}
 				BusDataObject base = JsonUtils.fromJson(bean.getResponse(),
 						BusDataObject.class);
@@ -146,6 +149,9 @@ public class ByBusDataActivity extends BaseActivity implements
 					} else {
 						layout.setVisibility(View.GONE);
 						bus_data_list.setVisibility(View.VISIBLE);
+						if (pageNum == pagnum) {
+							pageNum = pagnum - 1;
+						}
 						ToastUtils.showToast(ByBusDataActivity.this, "没有更多数据了");
 					}
 				}
@@ -155,6 +161,9 @@ public class ByBusDataActivity extends BaseActivity implements
 			@Override
 			public void onError(String meg) {
 				super.onError(meg);
+				if (pagnum > 1 && pageNum == pagnum) {
+					pageNum = pagnum - 1;
+				}
 				UmpHttpProgress.closeWaiteDialog(ByBusDataActivity.this);
 			}
 		});
@@ -181,8 +190,8 @@ public class ByBusDataActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page number is raised before the request, so the next load-more asks for the
-				// page after this one.
+				// The page number is raised before the request; getData lowers it again if that
+				// page fails, so the next load-more asks for it again.
 				pageNum += 1;
 				getData(pageNum);
 				onLoad();
