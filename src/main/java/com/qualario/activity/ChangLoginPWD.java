@@ -170,6 +170,10 @@ public class ChangLoginPWD extends BaseActivity {
 						} catch (Exception e) {
 
 						}
+						if (bean == null) {
+							UmpHttpProgress.closeWaiteDialog(ChangLoginPWD.this);
+							return;
+						}
 						BaseResObject base = JsonUtils.fromJson(
 								bean.getResponse(), BaseResObject.class);
 						// Only a result of exactly "ok" counts as success. Any other result shows
