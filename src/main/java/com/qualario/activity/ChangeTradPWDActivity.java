@@ -167,7 +167,8 @@ public class ChangeTradPWDActivity extends BaseActivity{
    						try {
    							bean = JsonUtils.stringToJsonBean(data);
    						} catch (Exception e) {
-
+   							UmpHttpProgress.closeWaiteDialog(ChangeTradPWDActivity.this);
+   							return;
    						}
    						BaseResObject base = JsonUtils.fromJson(
    								bean.getResponse(), BaseResObject.class);
