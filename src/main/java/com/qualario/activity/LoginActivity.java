@@ -395,6 +395,9 @@ public class LoginActivity extends LTGActivity{
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+					UmpHttpProgress.closeWaiteDialog(LoginActivity.this);
+					return;
 				}
 				UserIsAuthObject user = (UserIsAuthObject) JsonUtils.fromJson(bean.getResponse(), UserIsAuthObject.class);
 				if ("ok".equals(bean.getResult())) {
@@ -466,6 +469,9 @@ public class LoginActivity extends LTGActivity{
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+					UmpHttpProgress.closeWaiteDialog(LoginActivity.this);
+					return;
 				}
 				UserIsAuthObject user = (UserIsAuthObject) JsonUtils.fromJson(bean.getResponse(), UserIsAuthObject.class);
 				if ("ok".equals(bean.getResult())) {
