@@ -42,6 +42,7 @@ import org.apache.http.Header;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -246,10 +247,8 @@ public class MyDataActivity extends BaseActivity {
 				// The crop writes to imageUri (return-data is false), so the cropped image is read
 				// back from that file rather than from data.
 				Bitmap cutImageBitmap = decodeUriAsBitmap(imageUri);
-				try {
-					getContentResolver().openInputStream(imageUri);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+				if (cutImageBitmap == null) {
+					break;
 				}
 				// This sizes the buffer at 4 bytes per pixel. A 480x480 crop gives 921,600 bytes.
 				int bytes = cutImageBitmap.getWidth()
@@ -321,8 +320,18 @@ public class MyDataActivity extends BaseActivity {
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -380,6 +389,9 @@ public class MyDataActivity extends BaseActivity {
 											.toString());
 								} catch (Exception e) {
 								}
+								if (bean == null) {
+									return;
+								}
 								// The error text comes from the response body, so it is parsed
 								// before the result is checked.
 								base = (OperationReaData) JsonUtils.fromJson(bean.getResponse(),
@@ -421,18 +433,22 @@ public class MyDataActivity extends BaseActivity {
 
 					@Override
 					public void onSusscess(String data) {
-						Log.i("/********/", data);
+						Log.i("/********/", "userInfo response length " + data.length());
 						JsonRootBean bean = null;
 						UserIsAuthObject base = null;
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
 						}
+						if (bean == null) {
+							UmpHttpProgress.closeWaiteDialog(MyDataActivity.this);
+							return;
+						}
 						base = (UserIsAuthObject) JsonUtils.fromJson(bean.getResponse(),
 								UserIsAuthObject.class);
 						if ("ok".equals(bean.getResult())) {
 							if (base.getHeadUrl() != null
-									|| !"".equals(base.getHeadUrl())) {
+									&& !"".equals(base.getHeadUrl())) {
 								mFetcher.loadImage(base.getHeadUrl(),
 										head_logo);
 							}
