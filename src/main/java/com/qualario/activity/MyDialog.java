@@ -46,5 +46,9 @@ public class MyDialog extends Dialog {
 			right.setVisibility(View.GONE);
 			findViewById(R.id.alert_img_line).setVisibility(View.GONE);
 		}
+		if (TextUtils.isEmpty(leftText)) {
+			left.setVisibility(View.GONE);
+			findViewById(R.id.alert_img_line).setVisibility(View.GONE);
+		}
 	}
 }
