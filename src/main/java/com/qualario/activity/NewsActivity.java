@@ -121,6 +121,9 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							e.printStackTrace();
+							UmpHttpProgress.closeWaiteDialog(NewsActivity.this);
+							return;
 						}
 						Log.i("/*******/", data);
 						base = (NewsRes) JsonUtils.fromJson(bean.getResponse(),
@@ -155,6 +158,9 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 
 					@Override
 					public void onError(String meg) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						// Connectivity is checked again only to pick the message. The dialog is
 						// closed on both branches.
 						if (!NetWorkUtils.networksConnect(NewsActivity.this)) {
@@ -194,7 +200,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page number advances before the request, whatever the result.
+				// The page number advances before the request; onError moves it back.
 				pageNum++;
 				getqueryNews(pageNum);
 				onLoad();
@@ -206,5 +212,11 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 		news_list.stopRefresh();
 		news_list.stopLoadMore();
 		news_list.setRefreshTime("刚刚");
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
