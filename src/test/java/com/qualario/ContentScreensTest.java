@@ -74,7 +74,7 @@ public class ContentScreensTest extends AppTest {
     }
 
     static String loaded(WebView web) {
-        return Shadows.shadowOf(web).getLastLoadData() == null ? null : Shadows.shadowOf(web).getLastLoadData().data;
+        return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** The agreement must be ticked; a user without real name is refused; then the server opens the account and the code screen follows. */

@@ -86,7 +86,7 @@ public class NewsDetailActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The progress dialog is closed in onSusscess once the result has been handled.
+        // The progress dialog is closed in the callback once the request succeeds or fails.
         UmpHttpProgress.showProgress(this);
         String json = JsonUtils.toJson(req);
         httpUtils.postJson(url, json, new HttpUtils.HttpCallBack() {
@@ -99,6 +99,10 @@ public class NewsDetailActivity extends Activity {
                 } catch (Exception e) {
                 }
                 Log.i("/*******/", data);
+                if (bean == null) {
+                    UmpHttpProgress.closeWaiteDialog(NewsDetailActivity.this);
+                    return;
+                }
                 NewsRes base = (NewsRes) JsonUtils.fromJson(bean.getResponse(), NewsRes.class);
                 // The WebView is filled only when result is "ok". Other results leave it blank.
                 if ("ok".equals(bean.getResult())) {
@@ -106,7 +110,7 @@ public class NewsDetailActivity extends Activity {
                     webView.getSettings().setJavaScriptEnabled(true);
                     // Only the first qrNews entry is shown. Its HTML goes through the
                     // image-resizing getNewContent overload before loading.
-                    webView.loadData(getNewContent(((QRNews) base.getQrNews().get(0)).getNewsContent()),"text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, getNewContent(((QRNews) base.getQrNews().get(0)).getNewsContent()), "text/html", "UTF-8", null);
                 }
                 // Runs whether or not the result was "ok".
                 UmpHttpProgress.closeWaiteDialog(NewsDetailActivity.this);
@@ -115,6 +119,7 @@ public class NewsDetailActivity extends Activity {
             @Override
             public void onError(String meg) {
                 super.onError(meg);
+                UmpHttpProgress.closeWaiteDialog(NewsDetailActivity.this);
             }
         });
     }
@@ -144,13 +149,17 @@ public class NewsDetailActivity extends Activity {
                 } catch (Exception e) {
                 }
                 Log.i("/*******/", data);
+                if (bean == null) {
+                    UmpHttpProgress.closeWaiteDialog(NewsDetailActivity.this);
+                    return;
+                }
                 MoreProObject base = (MoreProObject) JsonUtils.fromJson(bean.getResponse(), MoreProObject.class);
                 if ("ok".equals(bean.getResult())) {
                     webView.getSettings().setDefaultTextEncodingName("utf-8");
                     webView.getSettings().setJavaScriptEnabled(true);
                     // Question HTML is loaded as received, without the image resizing applied to
                     // news.
-                    webView.loadData(((QuestionList) base.getQuestionList().get(0)).getQuestionContent(), "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, ((QuestionList) base.getQuestionList().get(0)).getQuestionContent(), "text/html", "UTF-8", null);
                 }
                 UmpHttpProgress.closeWaiteDialog(NewsDetailActivity.this);
             }
@@ -158,6 +167,7 @@ public class NewsDetailActivity extends Activity {
             @Override
             public void onError(String meg) {
                 super.onError(meg);
+                UmpHttpProgress.closeWaiteDialog(NewsDetailActivity.this);
             }
         });
     }
