@@ -149,6 +149,8 @@ public class ReSetPwdNextActivity extends BaseActivity {
                 try {
                     bean = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
                 }
                 BaseResObject base = (BaseResObject) JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
                 if ("ok".equals(bean.getResult())) {
