@@ -111,7 +111,8 @@ public class ChoseRechargeWayActivity extends BaseActivity implements AdapterVie
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							return;
 						}
 						PayWayObject base = JsonUtils.fromJson(
 								bean.getResponse(), PayWayObject.class);

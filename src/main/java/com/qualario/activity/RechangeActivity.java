@@ -234,10 +234,17 @@ public class RechangeActivity extends BaseActivity{
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+					UmpHttpProgress.closeWaiteDialog(RechangeActivity.this);
+					return;
 				}
 				PayWayObject base = JsonUtils.fromJson(bean.getResponse(), PayWayObject.class);
 				if("ok".equals(bean.getResult())){
 					 wayViews = base.getPayWayList();
+					 if(wayViews.isEmpty()){
+						 UmpHttpProgress.closeWaiteDialog(RechangeActivity.this);
+						 return;
+					 }
 					 // The first method in the server's list becomes the default selection.
 					 payCode = wayViews.get(0).getPayCode();
 					 payName = wayViews.get(0).getPayName();
@@ -289,6 +296,9 @@ public class RechangeActivity extends BaseActivity{
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+					UmpHttpProgress.closeWaiteDialog(RechangeActivity.this);
+					return;
 				}
 				ReChargeResObject base = JsonUtils.fromJson(bean.getResponse(), ReChargeResObject.class);
 				if("ok".equals(bean.getResult())){
@@ -397,6 +407,9 @@ public class RechangeActivity extends BaseActivity{
 					try {
 						bean = JsonUtils.stringToJsonBean(data);
 					} catch (Exception e) {
+						e.printStackTrace();
+						UmpHttpProgress.closeWaiteDialog(RechangeActivity.this);
+						return;
 					}
 					ReChargeResObject base = JsonUtils.fromJson(bean.getResponse(), ReChargeResObject.class);
 					if("ok".equals(bean.getResult())){
@@ -405,6 +418,9 @@ public class RechangeActivity extends BaseActivity{
 							wxInfo = EncryptUtils.decrypt(base.getOrderInfo(), Configure.public_key);   //微信支付串解密
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.showToast(RechangeActivity.this, "订单支付失败");
+							UmpHttpProgress.closeWaiteDialog(RechangeActivity.this);
+							return;
 						}
 						Log.i("<>解密<>", wxInfo);
 						LWXPay pay = JsonUtils.fromJson(wxInfo, LWXPay.class);
