@@ -507,8 +507,10 @@ public class RegistereActivity extends LTGActivity {
                     zc_btn.setClickable(true);
                     smsCode(mobile);
                 } else {
-                    // On a rejected code the panel stays open with the entered text kept, while
+                    // On a rejected code the panel is closed and the entered text cleared, and
                     // the form is unlocked again.
+                    cz_mm_layout.setVisibility(View.GONE);
+                    cz_srmm_edittext.setText("");
                     mobile_edt.setFocusableInTouchMode(true);
                     mobile_edt.setFocusable(true);
                     mobile_edt.requestFocus();
@@ -531,7 +533,7 @@ public class RegistereActivity extends LTGActivity {
             @Override
             public void onError(String meg) {
                 super.onError(meg);
-                // On error the panel also stays open, and the form is unlocked with the login
+                // On error the panel stays open, and the form is unlocked with the login
                 // password field focused last.
                 mobile_edt.setFocusableInTouchMode(true);
                 mobile_edt.setFocusable(true);
