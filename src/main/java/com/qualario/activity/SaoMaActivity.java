@@ -226,6 +226,12 @@ public class SaoMaActivity extends BaseActivity {
                 try {
                     bean = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (bean == null) {
+                    mQRCodeImage.setImageResource(R.drawable.unconnected);
+                    UmpHttpProgress.closeWaiteDialog(SaoMaActivity.this);
+                    return;
                 }
                 ERweima base = (ERweima) JsonUtils.fromJson(bean.getResponse(), ERweima.class);
                 if ("ok".equals(bean.getResult())) {
