@@ -107,6 +107,11 @@ public class SaoMaActivityFirst extends Activity implements View.OnClickListener
                 try {
                     bean = JsonUtils.stringToJsonBean(data);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (bean == null) {
+                    UmpHttpProgress.closeWaiteDialog(SaoMaActivityFirst.this);
+                    return;
                 }
                 BaseResObject base = (BaseResObject) JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
                 // On success the server's message is shown and the code screen is opened.
@@ -127,6 +132,7 @@ public class SaoMaActivityFirst extends Activity implements View.OnClickListener
             public void onError(String meg) {
                 super.onError(meg);
                 Log.i("/******/", meg);
+                UmpHttpProgress.closeWaiteDialog(SaoMaActivityFirst.this);
             }
         });
     }
