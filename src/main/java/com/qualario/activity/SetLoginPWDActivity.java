@@ -125,9 +125,8 @@ public class SetLoginPWDActivity extends BaseActivity {
 	public void onClick(View v) {
 		String mobile=mobile_edt.getText().toString().trim();
 		String smsCodeEt_string=smsCodeEt.getText().toString().trim();
-		// This field is not trimmed, unlike the other two, so the single space the overlay leaves
-		// behind counts as non-empty.
-		String cz_srmm_edittext_String=cz_srmm_edittext.getText().toString();
+		// Trimmed like the other two, so the single space the overlay leaves behind is not sent.
+		String cz_srmm_edittext_String=cz_srmm_edittext.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.title_back_btn:
 			finish();
@@ -235,6 +234,8 @@ public class SetLoginPWDActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					onError("数据解析失败！");
+					return;
 				}
 				// The reply body is parsed before the result is checked, and base is used only for
 				// the error text.
@@ -285,6 +286,8 @@ public class SetLoginPWDActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					onError("数据解析失败！");
+					return;
 				}
 				OperationReaData base= JsonUtils.fromJson(bean.getResponse(), OperationReaData.class);
 				if ("ok".equals(bean.getResult())) {
@@ -399,6 +402,8 @@ public class SetLoginPWDActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					onError("数据解析失败！");
+					return;
 				}
 				BaseResObject base= JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
 				if ("ok".equals(bean.getResult())) {

@@ -71,6 +71,8 @@ public class SetTradPWDActivity extends BaseActivity {
 	private ImageView close;
 	private EditText cz_srmm_edittext;
 	private String authCode;
+	private String checkedCertNo;
+	private String checkedBankCardNo;
 
 	HttpUtils httpUtils = new HttpUtils();
 	protected String respMesCode;
@@ -142,9 +144,8 @@ public class SetTradPWDActivity extends BaseActivity {
 		String smsCodeEt_string = smsCodeEt.getText().toString().trim();
 		String sfzh_edt_string = sfzh_edt.getText().toString().trim();
 		String yhkh_edt_string = yhkh_edt.getText().toString().trim();
-		// Unlike the other inputs, the picture code is not trimmed, so text made only of spaces
-		// passes the empty check below.
-		String cz_srmm_edittext_String = cz_srmm_edittext.getText().toString();
+		// Like the other inputs, the picture code is trimmed before the empty check below.
+		String cz_srmm_edittext_String = cz_srmm_edittext.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.smsCodeBt:
 			if (TextUtils.isEmpty(mobile_edt_string)) {
@@ -367,6 +368,8 @@ public class SetTradPWDActivity extends BaseActivity {
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							onError("数据解析失败！");
+							return;
 						}
 						OperationReaData base = (OperationReaData) JsonUtils
 								.fromJson(bean.getResponse(),
@@ -379,6 +382,10 @@ public class SetTradPWDActivity extends BaseActivity {
 							// This leaves a single space in the picture-code field rather than
 							// empty text.
 							cz_srmm_edittext.setText(" ");
+							sfzh_edt.setFocusable(true);
+							sfzh_edt.setFocusableInTouchMode(true);
+							yhkh_edt.setFocusable(true);
+							yhkh_edt.setFocusableInTouchMode(true);
 							mobile_edt.setFocusable(true);
 							mobile_edt.setFocusableInTouchMode(true);
 							mobile_edt.requestFocus();
@@ -392,6 +399,10 @@ public class SetTradPWDActivity extends BaseActivity {
 							smsCode(mobile_edt_string);
 
 						} else {
+							sfzh_edt.setFocusable(true);
+							sfzh_edt.setFocusableInTouchMode(true);
+							yhkh_edt.setFocusable(true);
+							yhkh_edt.setFocusableInTouchMode(true);
 							mobile_edt.setFocusable(true);
 							mobile_edt.setFocusableInTouchMode(true);
 							mobile_edt.requestFocus();
@@ -409,6 +420,10 @@ public class SetTradPWDActivity extends BaseActivity {
 					@Override
 					public void onError(String meg) {
 						super.onError(meg);
+						sfzh_edt.setFocusable(true);
+						sfzh_edt.setFocusableInTouchMode(true);
+						yhkh_edt.setFocusable(true);
+						yhkh_edt.setFocusableInTouchMode(true);
 						mobile_edt.setFocusable(true);
 						mobile_edt.setFocusableInTouchMode(true);
 						mobile_edt.requestFocus();
@@ -452,6 +467,8 @@ public class SetTradPWDActivity extends BaseActivity {
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							onError("数据解析失败！");
+							return;
 						}
 						BaseResObject base = (BaseResObject) JsonUtils
 								.fromJson(bean.getResponse(),
@@ -545,6 +562,8 @@ public class SetTradPWDActivity extends BaseActivity {
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							onError("数据解析失败！");
+							return;
 						}
 						BaseResObject base = (BaseResObject) JsonUtils
 								.fromJson(bean.getResponse(),
@@ -552,6 +571,8 @@ public class SetTradPWDActivity extends BaseActivity {
 						// Real-name verification must pass before the SMS code is checked. A
 						// failure stops the chain and shows the server's message.
 						if ("ok".equals(bean.getResult())) {
+							checkedCertNo = sfzh_edt_string;
+							checkedBankCardNo = yhkh_edt_string;
 							checkVerifyCode(mobile_edt_string,
 									smsCodeEt_string);
 
@@ -600,6 +621,8 @@ public class SetTradPWDActivity extends BaseActivity {
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							onError("数据解析失败！");
+							return;
 						}
 						OperationReaData base = (OperationReaData) JsonUtils
 								.fromJson(bean.getResponse(),
@@ -611,13 +634,10 @@ public class SetTradPWDActivity extends BaseActivity {
 							// The authCode passed on is the id from the checkVerifyCode response,
 							// not the authCode field from checkTel.
 							intent.putExtra("authCode", base.getId());
-							// Card and ID are read from the fields again when the response
-							// arrives, not taken from the values checked at submit time. These
-							// fields stay editable while the request runs.
-							intent.putExtra("certNo", sfzh_edt.getText()
-									.toString().trim());
-							intent.putExtra("bankCardNo", yhkh_edt.getText()
-									.toString().trim());
+							// Card and ID are the values checked by checkRealName, not read from
+							// the fields again. These fields stay editable while the request runs.
+							intent.putExtra("certNo", checkedCertNo);
+							intent.putExtra("bankCardNo", checkedBankCardNo);
 							startActivity(intent);
 							// Finishing here keeps Back from returning to this screen after
 							// verification has passed.
