@@ -172,6 +172,12 @@ public class SetTradPWDNextActivity extends BaseActivity {
 			try {
 				 bean=JsonUtils.stringToJsonBean(data);
 			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (bean == null) {
+				//进度条取消
+				UmpHttpProgress.closeWaiteDialog(SetTradPWDNextActivity.this);
+				return;
 			}
 			BaseResObject base=JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
 			// Only a result of "ok" counts as success. Any other result shows the server's
