@@ -196,6 +196,10 @@ public class SettingActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (bean == null) {
+					return;
 				}
 				BaseResObject base = JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
 				// The local session is cleared only after the server answers "ok". On any other
