@@ -159,6 +159,10 @@ public class TradPassWordActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+					// 进度条取消
+					UmpHttpProgress.closeWaiteDialog(TradPassWordActivity.this);
+					return;
 				}
 				
 				BaseResObject base = JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
