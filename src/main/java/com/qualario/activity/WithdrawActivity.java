@@ -199,7 +199,7 @@ public class WithdrawActivity extends BaseActivity implements AdapterView.OnItem
 			}else if(qxje_edt.getText().toString().equals("0.")||qxje_edt.getText().toString().equals("0.0")||qxje_edt.getText().toString().equals("0.00")||qxje_edt.getText().toString().equals("0")){
 				Toast.makeText(this, "输入金额不能为0！", Toast.LENGTH_SHORT).show();
 			}else{
-				double amountDouble=Double.valueOf(amount);
+				double amountDouble=amount==null?0:Double.valueOf(amount);
 				double qxje_edtDouble=Double.valueOf(qxje_edt_string);
 				// 1E07 is 10000000, so 9999999.99 passes and 10000000 is rejected.
 				if(qxje_edtDouble>1E07){
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity implements AdapterView.OnItem
 		case R.id.qbqx://全部取现
 			// c <= 0 when the balance is zero or negative; only a positive balance is copied,
 			// unchanged, into the amount field.
-			c = Double.valueOf(amount).compareTo(0.0);
+			c = amount==null?0:Double.valueOf(amount).compareTo(0.0);
 			if(c<=0){
 				Toast.makeText(this,"取现金额不正确！",Toast.LENGTH_SHORT).show();
 			}else{
@@ -288,6 +288,8 @@ public class WithdrawActivity extends BaseActivity implements AdapterView.OnItem
 				try {
 					bean= JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					UmpHttpProgress.closeWaiteDialog(WithdrawActivity.this);
+					return;
 				}
 				AccBalanObject base= JsonUtils.fromJson(bean.getResponse(),AccBalanObject.class);
 				if ("ok".equals(bean.getResult())) {
@@ -502,6 +504,8 @@ public class WithdrawActivity extends BaseActivity implements AdapterView.OnItem
 				try {
 					bean= JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					UmpHttpProgress.closeWaiteDialog(WithdrawActivity.this);
+					return;
 				}
 				BaseResObject base= JsonUtils.fromJson(bean.getResponse(),BaseResObject.class);
 				if ("ok".equals(bean.getResult())) {
@@ -553,10 +557,13 @@ public class WithdrawActivity extends BaseActivity implements AdapterView.OnItem
 				try {
 					bean= JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					UmpHttpProgress.closeWaiteDialog(WithdrawActivity.this);
+					return;
 				}
 				WithDrawWayObject base= JsonUtils.fromJson(bean.getResponse(),WithDrawWayObject.class);
 				if ("ok".equals(bean.getResult())) {
-					// Entries are appended to wayViews without clearing it first.
+					// wayViews is cleared before the entries are added.
+					wayViews.clear();
 					for (int i = 0; i <base.getWithdrawWayList().size(); i++) {
 						PayWayView payWayView = new PayWayView();
 						payWayView.setIcoUrl(base.getWithdrawWayList().get(i).getIocUrl());
