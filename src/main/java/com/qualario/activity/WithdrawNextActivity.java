@@ -216,6 +216,8 @@ public class WithdrawNextActivity extends BaseActivity {
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							UmpHttpProgress.closeWaiteDialog(WithdrawNextActivity.this);
+							return;
 						}
 						BaseResObject base = JsonUtils.fromJson(
 								bean.getResponse(), BaseResObject.class);
@@ -272,6 +274,8 @@ public class WithdrawNextActivity extends BaseActivity {
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+							UmpHttpProgress.closeWaiteDialog(WithdrawNextActivity.this);
+							return;
 						}
 						BaseResObject base = JsonUtils.fromJson(bean.getResponse(), BaseResObject.class);
 						if("ok".equals(bean.getResult())){
