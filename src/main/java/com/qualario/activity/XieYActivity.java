@@ -97,6 +97,9 @@ public class XieYActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					Log.i("/******/", "parse failed", e);
+					UmpHttpProgress.closeWaiteDialog(XieYActivity.this);
+					return;
 				}
 				XWebResObject base = JsonUtils.fromJson(bean.getResponse(),XWebResObject.class);
 
@@ -107,11 +110,11 @@ public class XieYActivity extends BaseActivity {
 					title.setText(base.getGeneralContent().getContentName());
 					WebSettings settings = webView.getSettings();
 					settings.setDefaultTextEncodingName("utf-8"); 
-					// JavaScript is enabled before loadData, so scripts in the returned body run.
+					// JavaScript is enabled before the body is loaded, so scripts in it run.
 					settings.setJavaScriptEnabled(true);
 					// 载入带CSS格式的内容
-					webView.loadData(bodytext,
-							"text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, bodytext,
+							"text/html", "UTF-8", null);
 				} else {
 					Log.i("/******/", data);
 				}
