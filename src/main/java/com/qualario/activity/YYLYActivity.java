@@ -123,6 +123,11 @@ public class YYLYActivity extends BaseActivity {
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (bean == null) {
+					UmpHttpProgress.closeWaiteDialog(YYLYActivity.this);
+					return;
 				}
 				AppArea base = JsonUtils.fromJson(bean.getResponse(),
 						AppArea.class);
