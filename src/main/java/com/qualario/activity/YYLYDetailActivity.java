@@ -129,6 +129,12 @@ public class YYLYDetailActivity extends Activity implements XListView.IXListView
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
 						}
+						if (bean == null) {
+							layout.setVisibility(View.VISIBLE);
+							yyly_detail_list.setVisibility(View.GONE);
+							UmpHttpProgress.closeWaiteDialog(YYLYDetailActivity.this);
+							return;
+						}
 						QRAppAreaResData base = (QRAppAreaResData) JsonUtils.fromJson(
 								bean.getResponse(), QRAppAreaResData.class);
 						if ("ok".equals(bean.getResult())) {
@@ -194,6 +200,10 @@ public class YYLYDetailActivity extends Activity implements XListView.IXListView
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
 						}
+						if (bean == null) {
+							UmpHttpProgress.closeWaiteDialog(YYLYDetailActivity.this);
+							return;
+						}
 						QRAppAreaResData base = (QRAppAreaResData) JsonUtils.fromJson(
 								bean.getResponse(), QRAppAreaResData.class);
 						layout.setVisibility(View.GONE);
@@ -220,6 +230,7 @@ public class YYLYDetailActivity extends Activity implements XListView.IXListView
 					@Override
 					public void onError(String meg) {
 						super.onError(meg);
+						YYLYDetailActivity.this.pageNum = pageNum - 1;
 						Toast.makeText(YYLYDetailActivity.this,
 								"加载数据失败...", Toast.LENGTH_SHORT).show();
 						UmpHttpProgress.closeWaiteDialog(YYLYDetailActivity.this);
@@ -254,8 +265,8 @@ public class YYLYDetailActivity extends Activity implements XListView.IXListView
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Advances even if the request later fails or returns no data, so the next pull
-				// asks for the page after this one.
+				// Advances before the request is sent. A network error rolls it back, but a
+				// result with no data keeps it, so the next pull asks for the page after this one.
 				pageNum = pageNum + 1;
 				getApplicationArea1(pageNum);
 				onLoad();
