@@ -102,8 +102,9 @@ public class YYLYAdapter extends BaseAdapter {
 		final AppAreaTypeList item = list.get(position);
 		holder.title.setText(item.getApplicationType());
 		mFetcher=new ImageFetcher();
-		// An unmatched key keeps the first icon and sets no description text.
+		// An unmatched key keeps the first icon and shows an empty description text.
 		int logofile = imageUrls[0];
+		holder.time.setText("");
 		for (int i = 0; i < typeKey.length; i++) {
 			// equals is called on the item's key, so getApplicationTypeKey() must not return null.
 			if(item.getApplicationTypeKey().equals(typeKey[i])){
