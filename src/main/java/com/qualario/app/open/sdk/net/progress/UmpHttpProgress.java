@@ -86,7 +86,7 @@ public class UmpHttpProgress {
 		// happen only when neither is connected. Nothing is returned.
 		NetworkInfo mobile = conMan.getNetworkInfo(0); // mobile ３G数据
 		NetworkInfo wifi = conMan.getNetworkInfo(1); // wifi
-		if (!mobile.isConnected()
+		if ((mobile == null || !mobile.isConnected())
 				&& !wifi.isConnected()) {
 			Toast.makeText(mContext, "网络不给力哦！", Toast.LENGTH_SHORT).show();
 			closeWaiteDialog(mContext);
