@@ -73,8 +73,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		// Holds the most recently created instance, so other classes can reach this activity
-		// directly.
+		// Holds the current instance until it is destroyed, so other classes can reach this
+		// activity directly.
 		instance = this;
 		SharedPreferences shareprefer = getSharedPreferences("first", MODE_PRIVATE);
 		// Writes 0 under "isfirst" in the "first" preferences on every creation; commit() writes
@@ -105,6 +105,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/*
@@ -217,6 +225,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		hideFragment(transaction);
+		resetImg();
+		mTabFrd.setFocusable(true);
+		mTabWeixin.setFocusable(false);
 		if (mMeFragment == null) {
 			mMeFragment = new MeFragment();
 			transaction.add(R.id.id_content, mMeFragment);
@@ -269,6 +280,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						try {
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
+						}
+						if (bean == null) {
+							return;
 						}
 						VersionResData base = (VersionResData) JsonUtils.fromJson(bean.getResponse(),
 								VersionResData.class);
@@ -370,6 +384,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							bean = JsonUtils.stringToJsonBean(data);
 						} catch (Exception e) {
 						}
+						if (bean == null) {
+							UmpHttpProgress.closeWaiteDialog(MainActivity.this);
+							return;
+						}
 						UserIsAuthObject base = (UserIsAuthObject) JsonUtils.fromJson(bean.getResponse(), UserIsAuthObject.class);
 						if ("ok".equals(bean.getResult())) {
 							// An isAuth value of "1" moves on to the QR account query. "0" offers
@@ -420,6 +438,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				try {
 					bean = JsonUtils.stringToJsonBean(data);
 				} catch (Exception e) {
+				}
+				if (bean == null) {
+					UmpHttpProgress.closeWaiteDialog(MainActivity.this);
+					return;
 				}
 				BaseResObject base = (BaseResObject) JsonUtils.fromJson(bean.getResponse(),
 						BaseResObject.class);
