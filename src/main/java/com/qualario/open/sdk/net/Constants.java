@@ -228,7 +228,7 @@ public class Constants {
 									WifiManager wifiManager = (WifiManager) LYGApplication.getAppContext().getSystemService(Context.WIFI_SERVICE);   
 									WifiInfo wifiInfo = wifiManager.getConnectionInfo();   
 									int ipAddress = wifiInfo.getIpAddress(); 
-									return intToIp(ipAddress);   
+									return inetAddress.getHostAddress();
 								}   
 							}   
 						}
