@@ -25,7 +25,7 @@ public class ColorValues {
 	
 	public static int ump_color_transparent = 0x00000000;
 	
-	public static int ump_color_red = 0xEE1111;
+	public static int ump_color_red = 0xFFEE1111;
 	
 	public static int Umpay_color_bound_gray = Color.GRAY;
 	
