@@ -10,8 +10,8 @@ import android.widget.Button;
 import com.TalraVik.lyg.R;
 
 /**
- * Counts a button down from 60 seconds. Each task id has its own static counter, shared by every
- * CountDown instance.
+ * Counts a button down from 60 seconds. Each task id has its own counter, kept per CountDown
+ * instance.
  */
 public class CountDown {
 	public static final int COUNTTIME_REGISTER = 1;
@@ -28,14 +28,14 @@ public class CountDown {
 	 */
 	public static final int ONCE_COUNTTIME = 60;
 	
-	public static int countRegisterTime = ONCE_COUNTTIME;
-	public static int countRePhoneTime = ONCE_COUNTTIME;
-	public static int countOAuthPayTime = ONCE_COUNTTIME;
-	public static int countQuickPayTime = ONCE_COUNTTIME;
-	public static int countAddCardTime = ONCE_COUNTTIME;
-	public static int countGetPwTime = ONCE_COUNTTIME;
-	public static int countRePwTime = ONCE_COUNTTIME;
-	public static int countOpenPushTime = ONCE_COUNTTIME;
+	public int countRegisterTime = ONCE_COUNTTIME;
+	public int countRePhoneTime = ONCE_COUNTTIME;
+	public int countOAuthPayTime = ONCE_COUNTTIME;
+	public int countQuickPayTime = ONCE_COUNTTIME;
+	public int countAddCardTime = ONCE_COUNTTIME;
+	public int countGetPwTime = ONCE_COUNTTIME;
+	public int countRePwTime = ONCE_COUNTTIME;
+	public int countOpenPushTime = ONCE_COUNTTIME;
 	
     private int mCountTime_Task = 0;
     
@@ -75,7 +75,7 @@ public class CountDown {
 	private Runnable mRunnable = new Runnable() {
 		public void run() {
 			// Each branch first resets its counter to ONCE_COUNTTIME, so every call starts from
-			// the full count. At zero the counter is set back to ONCE_COUNTTIME, so the static
+			// the full count. At zero the counter is set back to ONCE_COUNTTIME, so the
 			// field reads as full once the countdown is done.
 			if (mCountTime_Task == COUNTTIME_REGISTER) {
 			countRegisterTime = ONCE_COUNTTIME;
