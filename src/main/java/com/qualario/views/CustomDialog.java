@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -95,6 +96,9 @@ public class CustomDialog extends DialogFragment {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		overlayInfo.setCancelable(true);
+		if (view_dialog_ddd.getParent() != null) {
+			((ViewGroup) view_dialog_ddd.getParent()).removeView(view_dialog_ddd);
+		}
 		overlayInfo.setContentView(view_dialog_ddd);
 		// 下面这部分调整dialog大小
 		LayoutParams params = overlayInfo.getWindow().getAttributes();
@@ -104,8 +108,8 @@ public class CustomDialog extends DialogFragment {
 		params.width = LayoutParams.MATCH_PARENT;
 		params.gravity = Gravity.CENTER;
 		overlayInfo.getWindow().setAttributes(params);
-		// This runs when the dialog is created, so title or content set earlier through
-		// setTitleText or setContextText is replaced by the constructor values.
+		// This runs when the dialog is created and applies the current title and content,
+		// including any set earlier through setTitleText or setContextText.
 		view_dialog_title_tv.setText(title);
 		view_dialog_content_tv.setText(content);
 	}
@@ -122,10 +126,12 @@ public class CustomDialog extends DialogFragment {
 
 	/** 设置标题 */
 	public void setTitleText(String title) {
+		this.title = title;
 		view_dialog_title_tv.setText(title);
 	}
 
 	public void setContextText(String content) {
+		this.content = content;
 		view_dialog_content_tv.setText(content);
 	}
 
