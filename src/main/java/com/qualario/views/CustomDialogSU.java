@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -82,6 +83,9 @@ public class CustomDialogSU extends DialogFragment {
 		// There is no close button, so the dialog closes through cancel (back key) or through the
 		// positive listener.
 		overlayInfo.setCancelable(true);
+		if (view_dialog_ddd.getParent() != null) {
+			((ViewGroup) view_dialog_ddd.getParent()).removeView(view_dialog_ddd);
+		}
 		overlayInfo.setContentView(view_dialog_ddd);
 		// 下面这部分调整dialog大小
 		LayoutParams params = overlayInfo.getWindow().getAttributes();
@@ -89,8 +93,8 @@ public class CustomDialogSU extends DialogFragment {
 		params.width = LayoutParams.MATCH_PARENT;
 		params.gravity = Gravity.CENTER;
 		overlayInfo.getWindow().setAttributes(params);
-		// This runs when the dialog is created, so text set earlier through setTitleText or
-		// setContextText is replaced by the constructor values.
+		// This runs when the dialog is created, so it applies the latest title and content,
+		// from the constructor or from setTitleText and setContextText.
 		view_dialog_title_tv.setText(title);
 		view_dialog_content_tv.setText(content);
 	}
@@ -109,10 +113,12 @@ public class CustomDialogSU extends DialogFragment {
 
 	/** 设置标题 */
 	public void setTitleText(String title) {
+		this.title = title;
 		view_dialog_title_tv.setText(title);
 	}
 
 	public void setContextText(String content) {
+		this.content = content;
 		view_dialog_content_tv.setText(content);
 	}
 
