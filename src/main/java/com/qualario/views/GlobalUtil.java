@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -539,18 +540,18 @@ public final class GlobalUtil {
     public static void showToast(Context context, String text, int duration) {
         // One shared Toast is used. The previous one is cancelled before the next is made, so
         // rapid messages replace each other instead of queueing. lastContext is set to the latest
-        // caller's context in both branches.
+        // caller's application context in both branches.
         if (toast == null ) {
-            GlobalUtil.lastContext = context;
-            toast = Toast.makeText(context, text, duration);
+            GlobalUtil.lastContext = context.getApplicationContext();
+            toast = Toast.makeText(context.getApplicationContext(), text, duration);
             toast.setMargin(
                     0.02f,0);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, text, duration);
+            toast = Toast.makeText(context.getApplicationContext(), text, duration);
             toast.setMargin(
                     0.02f,0);
-            GlobalUtil.lastContext = context;
+            GlobalUtil.lastContext = context.getApplicationContext();
         }
         toast.show();
     }
@@ -625,7 +626,7 @@ public final class GlobalUtil {
      */
     public static void showSoftInput(Context context, View view) {
         InputMethodManager im = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        im.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+        im.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void hideSoftInput2(Activity activity) {
@@ -774,8 +775,7 @@ public final class GlobalUtil {
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setPositiveButton("确定", listener);
-        AlertDialog ad = dialog.create();
-        dialog.show();
+        AlertDialog ad = dialog.show();
         return ad;
     }
 
@@ -805,8 +805,7 @@ public final class GlobalUtil {
                 return false;
             }
         });
-        AlertDialog ad = dialog.create();
-        dialog.show();
+        AlertDialog ad = dialog.show();
         return ad;
     }
 
@@ -827,12 +826,14 @@ public final class GlobalUtil {
         OnKeyListener keyListener = new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && negativeListener != null) {
                     negativeListener.onClick(dialog, 0);
                 }
                 return false;
             }
         };
+        dialog.setOnKeyListener(keyListener);
 
         dialog.create();
 
@@ -855,12 +856,14 @@ public final class GlobalUtil {
         OnKeyListener keyListener = new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && negativeListener != null) {
                     negativeListener.onClick(dialog, 0);
                 }
                 return false;
             }
         };
+        dialog.setOnKeyListener(keyListener);
 
         dialog.create();
 
@@ -881,12 +884,14 @@ public final class GlobalUtil {
         OnKeyListener keyListener = new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && negativeListener != null) {
                     negativeListener.onClick(dialog, 0);
                 }
                 return false;
             }
         };
+        dialog.setOnKeyListener(keyListener);
 
         dialog.create();
 
@@ -1006,9 +1011,9 @@ public final class GlobalUtil {
     public static boolean checkIdentity(String text) {
         if (!TextUtils.isEmpty(text)) {
             String id = text.toString().toUpperCase();
-            // After upper-casing, matches exactly 19 characters: 18 digits followed by a digit,
-            // ',' or 'X'.
-            String regEx = "[0-9]{18}[0-9,X]";
+            // After upper-casing, matches exactly 18 characters: 17 digits followed by a digit
+            // or 'X'.
+            String regEx = "[0-9]{17}[0-9X]";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(id);
             if (m.matches()) {
@@ -1138,10 +1143,10 @@ public final class GlobalUtil {
         int month_chose = Integer.parseInt(time.substring(0, 2));
         int year_chose = Integer.parseInt(time.substring(2, time.length()));
         boolean flag = false;
-        // Input is "MM/YY", so "05/34" gives month 5 and year 34. Months 0-12 pass this check. A
+        // Input is "MM/YY", so "05/34" gives month 5 and year 34. Months 1-12 pass this check. A
         // later year than the current year minus 2000 passes, and in the current year a month
         // equal to or after the current month passes.
-        if (month_chose <= 12 && month_chose >= 0) {
+        if (month_chose <= 12 && month_chose >= 1) {
             int year = t.get(Calendar.YEAR) - 2000;
             if (year_chose - year > 0) {
                 flag = true;
@@ -1370,8 +1375,9 @@ public final class GlobalUtil {
 
     public static void showInstallActivity(String path, Activity context) {
         // chmod returns before the command completes.
-        GlobalUtil.chmod("777", path);
+        GlobalUtil.chmod("644", path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         // 开启一个新的activity栈
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1890,10 +1896,12 @@ public final class GlobalUtil {
             return "";
         } else {
             Date dateProduceTime = GlobalUtil.getDateOfStr(timeStr, oldFormat);
+            // When timeStr does not parse, getDateOfStr returns null and "" is returned.
+            if (dateProduceTime == null) {
+                return "";
+            }
             // 转为准确的格式
             Calendar calendar = Calendar.getInstance();
-            // When timeStr does not parse, getDateOfStr returns null and setTime throws
-            // NullPointerException.
             calendar.setTime(dateProduceTime);
             timeStr = GlobalUtil.getStrOfCalender(calendar, newFormat);
 
