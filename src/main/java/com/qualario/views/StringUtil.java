@@ -1,8 +1,8 @@
 package com.qualario.views;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringWriter;
 
 public final class StringUtil {
 
@@ -65,18 +65,17 @@ public final class StringUtil {
 		byte[] buffer = new byte[4096];
 		int totalRead = 0;
 
-		StringWriter sw = new StringWriter();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		// read starts at 0, so the first pass writes nothing. Each chunk is written on the pass
 		// after it is read. maxLength -1 means no limit, and the last chunk is kept whole.
 		do {
-			String tmp = new String(buffer, 0, read);
-			sw.write(tmp);
+			bos.write(buffer, 0, read);
 			totalRead += read;
 
 			read = is.read(buffer, 0, buffer.length);
 		} while ((-1 == maxLength || totalRead < maxLength) && read != -1);
-		return sw.toString();
+		return bos.toString();
 	}
 
 	/**
