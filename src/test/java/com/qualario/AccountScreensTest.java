@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -264,5 +267,20 @@ public class AccountScreensTest extends AppTest {
         await("the new head picture at the server", () -> !u.get("headUrl").getAsString().isEmpty());
         String url = u.get("headUrl").getAsString();
         assertArrayEquals(picture, server.store.files.get(url.substring(url.indexOf("/wisdomportcity/"))));
+    }
+
+    /** A Wi-Fi-only device has no mobile network info; logging in must still work. */
+    @Test
+    public void passwordLoginOnAWifiOnlyDevice() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+
+        LoginActivity a = passwordLogin("13800000001", "abc123");
+        await("the login", a::isFinishing);
+        assertEquals(cardUser("1").get("token").getAsString(), SharePreferencesUtils.readToken(a, "token"));
     }
 }

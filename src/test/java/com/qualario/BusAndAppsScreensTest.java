@@ -42,6 +42,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import server.StandInServer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -285,5 +288,29 @@ public class BusAndAppsScreensTest extends AppTest {
             if (shows(list.getAdapter().getView(i, null, list), text)) return i;
         }
         throw new AssertionError(text);
+    }
+
+    /** Tapping the direction toggle before the first answers arrive switches direction instead of crashing. */
+    @Test
+    public void directionToggledBeforeTheFirstAnswerSwitchesDirection() throws Exception {
+        String answer;
+        try (InputStream in = new URL("http://transit.example:12222/BusService/Require_RouteStatData/?RouteID=1").openStream()) {
+            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        // the route answer is held until the toggle has been tapped
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.on("/BusService/Require_RouteStatData/", q -> {
+            tapped.await(5, TimeUnit.SECONDS);
+            return StandInServer.Reply.json(answer);
+        });
+        BusLineDetailActivity page = start(BusLineDetailActivity.class,
+                new Intent().putExtra("routeID", "1").putExtra("routeName", "1路"));
+        HorizontalListView stations = page.findViewById(R.id.listView);
+        List<String> names = stationNames("1");
+        page.findViewById(R.id.rounte).performClick();
+        tapped.countDown();
+        await("the other direction", () -> stations.getAdapter() != null && stations.getAdapter().getCount() == names.size()
+                && names.get(names.size() - 1).equals(name(stations, 0)));
+        assertEquals("开往：万达广场—市政府", text(page, R.id.to));
     }
 }

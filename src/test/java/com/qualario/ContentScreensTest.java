@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import server.StandInServer;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -258,5 +260,15 @@ public class ContentScreensTest extends AppTest {
         Intent register = sent.get(sent.size() - 1);
         assertEquals("com.tencent.mm", register.getPackage());
         assertEquals("weixin://registerapp?appid=YOUR_APP_ID", register.getStringExtra("_mmessage_content"));
+    }
+
+    /** A failed news request closes the loading dialog instead of leaving the screen blocked. */
+    @Test
+    public void newsDetailServerErrorClosesTheDialog() {
+        server.on("/appService/QRStatic/News", q -> StandInServer.Reply.error(500, "服务器错误"));
+        Intent news = new Intent().putExtra("url", "https://service.example/appService/QRStatic/News").putExtra("id", "n1").putExtra("title", "资讯");
+        NewsDetailActivity detail = start(NewsDetailActivity.class, news);
+        await("the dialog to close", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(detail, "资讯"));
     }
 }

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import server.CardApi;
+import org.robolectric.android.controller.ActivityController;
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -360,5 +362,41 @@ public class WalletScreensTest extends AppTest {
         awaitToast("账户余额不足");
         assertEquals("50.00", u.get("amount").getAsString());
         assertNull(server.store.find("cardTransactions", "tranType", "取现"));
+    }
+
+    /** Leaving the withdraw screen and coming back loads the ways again: each way is listed once. */
+    @Test
+    public void withdrawWaysAreListedOnceAfterComingBack() {
+        login("1");
+        ActivityController<WithdrawActivity> c = build(WithdrawActivity.class, new Intent());
+        ListView ways = c.get().findViewById(R.id.choose_way_list);
+        await("the ways", () -> ways.getAdapter() != null && ways.getCount() == 1);
+        Object first = ways.getAdapter();
+        c.pause().resume();
+        await("the ways loaded again", () -> ways.getAdapter() != first);
+        assertEquals(1, ways.getCount());
+    }
+
+    /** When the balance can't be had, 全部取现 says the amount is wrong instead of crashing. */
+    @Test
+    public void withdrawAllWithoutABalanceIsRefused() {
+        login("1");
+        server.on("/appService/account/accountinfo", q -> StandInServer.Reply.error(500, "服务器繁忙"));
+        WithdrawActivity withdraw = start(WithdrawActivity.class);
+        await("the failed balance request", () -> !ShadowDialog.getLatestDialog().isShowing());
+        withdraw.findViewById(R.id.qbqx).performClick();
+        assertEquals("取现金额不正确！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(withdraw, R.id.qxje_edt));
+    }
+
+    /** The picture code passed before the ID and card were typed: both fields can still be typed into. */
+    @Test
+    public void forgottenTradePasswordIdAndCardEditableAfterThePictureCode() {
+        login("1");
+        SetTradPWDActivity check = start(SetTradPWDActivity.class);
+        type(check, R.id.mobile_edt, "13800000001");
+        passPictureCode(check, R.id.sure_btn_yz, "13800000001");
+        assertTrue(check.findViewById(R.id.sfzh_edt).isFocusableInTouchMode());
+        assertTrue(check.findViewById(R.id.yhkh_edt).isFocusableInTouchMode());
     }
 }

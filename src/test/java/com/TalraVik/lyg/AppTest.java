@@ -106,6 +106,14 @@ public abstract class AppTest {
         return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
     }
 
+    /** The next screen the activity started, skipping intents without a component (permission requests). */
+    protected static String nextScreen(Activity a) {
+        Intent i;
+        while ((i = Shadows.shadowOf(a).getNextStartedActivity()) != null && i.getComponent() == null) {
+        }
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
     /** The seeded user, logged in the way the login screen stores it. */
     protected JsonObject loginSeedUser() {
         JsonObject u = server.store.find("users", "id", "1");

@@ -34,6 +34,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import server.StandInServer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import com.google.gson.JsonArray;
+import com.TalraVik.lyg.activity.AlreadyDownActivity;
+import com.TalraVik.lyg.bean.UnusedPublishBean;
+import com.TalraVik.lyg.viewholder.AlreadyDownHolder;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -282,5 +291,71 @@ public class GoodsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** With only one ad from the server, the second ad image still opens the publish screen. */
+    @Test
+    public void shortAdListStillOpensPublishFromAnAd() {
+        loginSeedUser();
+        List<JsonObject> banners = server.store.table("banners");
+        boolean first = true;
+        for (JsonObject b : new java.util.ArrayList<>(banners)) {
+            if (!"3".equals(b.get("photoFlag").getAsString())) continue;
+            if (first) first = false;
+            else banners.remove(b);
+        }
+        UnusedTaoActivity tao = start(UnusedTaoActivity.class);
+        ListView list = tao.findViewById(R.id.lv_xianzhi_tie);
+        await("goods on sale", () -> list.getAdapter() != null);
+        settle(300);
+        tao.findViewById(R.id.iv_xianzhi_pic2).performClick();
+        Intent next = Shadows.shadowOf(tao).getNextStartedActivity();
+        assertEquals(PublishUnusedActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The category row tapped before the classes have come does nothing; once they come it opens the sheet. */
+    @Test
+    public void editCategoryTappedBeforeTheClassesCome() {
+        loginSeedUser();
+        CountDownLatch held = new CountDownLatch(1);
+        server.on("/wisdomportcity/app/goods/goodsClass", q -> {
+            held.await(5, TimeUnit.SECONDS);
+            JsonArray a = new JsonArray();
+            for (JsonObject c : server.store.table("goodsClasses")) a.add(c);
+            JsonObject o = new JsonObject();
+            o.add("data", a);
+            return StandInServer.Reply.json(o);
+        });
+        UnusedUpdateActivity edit = start(UnusedUpdateActivity.class, new Intent().putExtra("id", "g2"));
+        edit.findViewById(R.id.rl_fenlei).performClick();
+        assertFalse(edit.isFinishing());
+        held.countDown();
+        await("the class sheet", () -> {
+            edit.findViewById(R.id.rl_fenlei).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+    }
+
+    @Test
+    public void deletingATakenDownItemRemovesThatItemEvenIfTheRowIsReusedMeanwhile() {
+        loginSeedUser();
+        server.store.find("goods", "id", "g1").addProperty("state", "down");
+        server.store.find("goods", "id", "g2").addProperty("state", "down");
+        AlreadyDownActivity down = start(AlreadyDownActivity.class);
+        android.support.v7.widget.RecyclerView rv = ((EasyRecyclerView) down.findViewById(R.id.recyclerView)).getRecyclerView();
+        @SuppressWarnings("unchecked")
+        RecyclerArrayAdapter<UnusedPublishBean> items = (RecyclerArrayAdapter<UnusedPublishBean>) rv.getAdapter();
+        await("both taken-down items", () -> items.getCount() == 2 && rv.findViewHolderForAdapterPosition(0) != null);
+        UnusedPublishBean first = items.getItem(0), second = items.getItem(1);
+
+        // delete the first row; before the answer comes, the same holder shows the second item and its 上架 is tapped
+        AlreadyDownHolder holder = (AlreadyDownHolder) rv.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.tv_already_del).performClick();
+        holder.setData(second);
+        holder.itemView.findViewById(R.id.tv_already_shangjia).performClick();
+
+        await("the first item deleted", () -> server.store.find("goods", "id", first.getId()) == null);
+        await("the list to drop one row", () -> items.getCount() == 1);
+        assertEquals(second.getId(), items.getItem(0).getId());
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.TalraVik.lyg.activity.CertificationActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -445,5 +446,46 @@ public class ProfileTest extends AppTest {
         AccountActivity account = start(AccountActivity.class, toAccount);
         TextView price = account.findViewById(R.id.tv_account_price);
         await("the account balance", () -> price.getText().toString().equals("35.50"));
+    }
+
+    /** A refused code sends the user back to the first entry, so a second try can go through. */
+    @Test
+    public void tradePasswordCanBeRetriedAfterTheServerRefuses() throws Exception {
+        JsonObject user = loginWithProfile();
+        server.store.smsCodes.put("13800000001", "111111");
+        NewPayPwdActivity pwd = start(NewPayPwdActivity.class, new Intent().putExtra("phone", "13800000001").putExtra("phoneCode", "654321"));
+        enterPassword(pwd, "135790");
+        enterPassword(pwd, "135790");
+        awaitToast("验证码输入错误");
+        assertEquals("back to the first entry", View.VISIBLE, pwd.findViewById(R.id.lay_one_pwd).getVisibility());
+
+        server.store.smsCodes.put("13800000001", "654321"); // the code now matches
+        enterPassword(pwd, "135790");
+        enterPassword(pwd, "135790");
+        await("the server to keep the trade password", () -> user.get("tranPwd").getAsString().equals("135790"));
+        await("the screen to close", pwd::isFinishing);
+    }
+
+    /** No stored phone: the field is editable, and the typed number gets the code and passes the check. */
+    @Test
+    public void phoneCheckUsesTheTypedNumberWhenNoneIsStored() {
+        loginSeedUser();
+        PhoneVerificationActivity old = start(PhoneVerificationActivity.class);
+        assertTrue(old.findViewById(R.id.et_mobile).isEnabled());
+        type(old, R.id.et_mobile, "13800000001");
+        type(old, R.id.et_code, requestCode(old, "13800000001"));
+        old.findViewById(R.id.iv_xiayibu).performClick();
+        Intent toNew = awaitNext(old, NewPhoneVerificationActivity.class);
+        assertEquals("13800000001", toNew.getStringExtra("phone"));
+    }
+
+    @Test
+    public void certificationBadgeOnMineOpensCertification() {
+        loginSeedUser();
+        MainActivity hub = start(MainActivity.class, new Intent().putExtra(MainActivity.DEFAULT_PAGE, 2));
+        View badge = hub.findViewById(R.id.iv_cer);
+        await("the certification badge", () -> badge.getVisibility() == View.VISIBLE);
+        badge.performClick();
+        assertEquals(CertificationActivity.class.getName(), nextScreen(hub));
     }
 }

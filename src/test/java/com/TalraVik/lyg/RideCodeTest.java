@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import server.StandInServer;
 
 import static com.TalraVik.lyg.WalletTest.awaitToast;
 import static com.TalraVik.lyg.WalletTest.nextIntent;
@@ -278,5 +279,21 @@ public class RideCodeTest extends AppTest {
         assertEquals("1", server.store.find("rides", "id", "r2").get("paid").getAsString());
         assertEquals(19.0, user().get("usermoney").getAsDouble(), 0.001);
         await("the list reloaded", () -> count(list) == 0);
+    }
+
+    /** The price request fails: a picked day shows 0.0, and pay must not go on to charge 0.0. */
+    @Test
+    public void dayTicketNotPaidWhilePriceMissing() {
+        rider().addProperty("tranPwd", "123456");
+        server.on("/wisdomportcity/app/traTicketApi/getTicketMoney", r -> StandInServer.Reply.error(500, "系统繁忙"));
+        OpenDayTicketActivity buy = start(OpenDayTicketActivity.class);
+        pickToday(buy, "0.0");
+        ShadowToast.reset();
+        buy.findViewById(R.id.now_pay).performClick();
+        assertEquals("请选择要购买的日期", ShadowToast.getTextOfLatestToast());
+        settle(500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertFalse("no trade password asked for 0.0", d != null && d.isShowing() && d.findViewById(R.id.trader_pwd_keyboard) != null);
+        assertTrue(server.store.table("tickets").isEmpty());
     }
 }

@@ -440,4 +440,15 @@ public class ServicesTest extends AppTest {
             throw new AssertionError(e);
         }
     }
+
+    /** A travel detail the server no longer has shows its error, and the map button then does nothing. */
+    @Test
+    public void mapOfATravelServiceThatIsGoneDoesNotCrash() {
+        TravelServiceDetailActivity d = start(TravelServiceDetailActivity.class, new Intent().putExtra("id", "gone"));
+        await("the server's error", () -> "服务不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.reset();
+        d.findViewById(R.id.tv_home_map).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(d.isFinishing());
+    }
 }

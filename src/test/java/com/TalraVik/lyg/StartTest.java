@@ -10,9 +10,12 @@ import com.TalraVik.lyg.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import com.TalraVik.lyg.activity.GuangGaoye;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 /** The app as the launcher starts it: splash, then the hub with its Home tab filled from the server. */
 public class StartTest extends AppTest {
@@ -37,5 +40,16 @@ public class StartTest extends AppTest {
         assertEquals("the modules the server names, then 更多", shown + 1, modules.getAdapter().getCount());
         assertEquals(server.store.table("news").size(), news.getAdapter().getCount());
         assertTrue(shows(hub, server.store.table("news").get(0).get("newsTitle").getAsString()));
+    }
+
+    /** Back on the splash before its countdown ends leaves the app; the hub does not open afterwards. */
+    @Test
+    public void backOnSplashDoesNotOpenTheHubLater() {
+        ActivityController<GuangGaoye> c = build(GuangGaoye.class, new Intent());
+        GuangGaoye splash = c.get();
+        splash.onBackPressed();
+        c.pause().stop().destroy();
+        settle(4500);
+        assertNull(nextStarted(splash));
     }
 }
