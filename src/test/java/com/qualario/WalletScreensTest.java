@@ -399,4 +399,19 @@ public class WalletScreensTest extends AppTest {
         assertTrue(check.findViewById(R.id.sfzh_edt).isFocusableInTouchMode());
         assertTrue(check.findViewById(R.id.yhkh_edt).isFocusableInTouchMode());
     }
+
+    /** The screen turned while it asks for a trade password: the new screen opens without the old question, and asks again. */
+    @Test
+    public void noTradePasswordQuestionWhenTheScreenTurns() {
+        login("2");
+        ActivityController<AccountBalanceActivity> c = build(AccountBalanceActivity.class, new Intent());
+        c.get().findViewById(R.id.withdraw_layout).performClick();
+        awaitDialog("您还未设置交易密码，请先设置交易密码？", null);
+        c.recreate();
+        settle(300);
+        assertNull(c.get().getFragmentManager().findFragmentByTag("dialog"));
+        c.get().findViewById(R.id.withdraw_layout).performClick();
+        awaitDialog("您还未设置交易密码，请先设置交易密码？", "确定");
+        next(c.get(), TradPassWordActivity.class);
+    }
 }

@@ -68,7 +68,7 @@ public class AsyncHttpExecute {
             mStore.load(stream, STORE_PASS.toCharArray());
             SSLSocketFactory factory = new SecureSocketFactory(mStore, STORE_PASS);
 
-            factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(factory);
             client.setCookieStore(cookieStore);
             client.setTimeout(TIME_OUT);
@@ -123,7 +123,7 @@ public class AsyncHttpExecute {
         try {
             client.setCookieStore(cookieStore);
             SSLSocketFactory factory = new SecureSocketFactory(mStore, STORE_PASS);
-            factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(factory);
             client.setTimeout(TIME_OUT);
             client.setMaxConnections(RETRIES);
@@ -159,7 +159,7 @@ public class AsyncHttpExecute {
                 System.setProperty("jsse.enableSNIExtension", "false");
                 client.setCookieStore(cookieStore);
                 SSLSocketFactory factory = new SecureSocketFactory(mStore, STORE_PASS);
-                factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                 client.setSSLSocketFactory(factory);
                 client.setTimeout(TIME_OUT);
                 client.setMaxConnections(RETRIES);

@@ -23,11 +23,11 @@ import org.apache.http.Header;
  */
 public class ParseIBeaconsXML extends NetCallBack{
     /**
-     * Private constructor: only code inside this class can create an instance.
+     * Made by the code that issues the download request, with this handler as its callback.
      */
     private final String TAG = ParseIBeaconsXML.class.getName();
     
-    private ParseIBeaconsXML(Context context) {
+    public ParseIBeaconsXML(Context context) {
         super(context);
     }
 

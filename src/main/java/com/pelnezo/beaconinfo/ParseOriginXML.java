@@ -22,9 +22,9 @@ public class ParseOriginXML extends NetCallBack{
     private final String TAG = ParseOriginXML.class.getName();
 
     /**
-     * Private constructor: only code inside this class can create an instance.
+     * Made by the code that issues the download request, with this handler as its callback.
      */
-    private ParseOriginXML(Context context) {
+    public ParseOriginXML(Context context) {
         super(context);
     }
 

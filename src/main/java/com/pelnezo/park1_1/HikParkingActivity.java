@@ -214,6 +214,10 @@ public class HikParkingActivity extends BaseActivity implements
 		super.onResume();
 		// Paired with closeMapDraw in onPause.
 		mapDraw.openMapDraw();
+		// The scan stopped in onPause starts again once the beacon task has finished.
+		if (null != mGetParkBeaconInfoTask && AsyncTask.Status.FINISHED == mGetParkBeaconInfoTask.getStatus()) {
+			scanIBeacon();
+		}
 	}
 
 	private void checkBluetooth() {

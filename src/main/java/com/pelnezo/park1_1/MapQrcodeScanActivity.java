@@ -75,6 +75,9 @@ public class MapQrcodeScanActivity extends CaptureActivity implements ViewTreeOb
         } else if (v.getId() == R.id.btn_flash_light) {
 
             Camera mCamera = getCameraManager().getCamera();
+            if (mCamera == null) {
+                return;
+            }
             android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
             int orientation = 0;
             // Example: a back camera at 90 with display rotation 90 gives (90 - 90 + 360) % 360 =
@@ -105,9 +108,6 @@ public class MapQrcodeScanActivity extends CaptureActivity implements ViewTreeOb
             }
             mCamera.setDisplayOrientation(orientation);
 
-            if (mCamera == null) {
-                return;
-            }
             Camera.Parameters parameters = mCamera.getParameters();
             String flashMode = parameters.getFlashMode();
             // Without a flash mode the flash and its icon are left unchanged.

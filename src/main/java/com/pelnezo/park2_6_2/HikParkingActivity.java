@@ -171,6 +171,10 @@ public class HikParkingActivity extends BaseActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         mapDraw.openMapDraw();
+        // The scan stopped in onPause starts again once the beacon task has finished.
+        if (null != mGetParkBeaconInfoTask && AsyncTask.Status.FINISHED == mGetParkBeaconInfoTask.getStatus()) {
+            scanIBeacon();
+        }
     }
 
     private void checkBluetooth() {

@@ -48,6 +48,19 @@ public class CustomDialogSU extends DialogFragment {
 		initView();
 	}
 
+	/** Made by the system when it restores a shown dialog; that copy has no views or listeners, so it closes. */
+	public CustomDialogSU() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (context == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
 	public void show() {
 		this.show(this.context.getFragmentManager(), "dialog");
 	}

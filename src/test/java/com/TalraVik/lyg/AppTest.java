@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import com.TalraVik.lyg.activity.PlusImageActivity;
+import com.TalraVik.lyg.view.CTitleBar;
 
 import com.TalraVik.lyg.bean.UserInfo;
 import com.google.gson.JsonObject;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
@@ -146,5 +152,18 @@ public abstract class AppTest {
 
     protected static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the picture at the position of a form's grid; the viewer it opens hands its list back, less the picture when removed there. */
+    protected static void viewPicture(Activity form, AdapterView<?> grid, int position, boolean remove) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull("the viewer was not opened", open);
+        PlusImageActivity viewer = start(PlusImageActivity.class, open.intent);
+        if (remove) {
+            ((CTitleBar) viewer.findViewById(R.id.title_bar)).getRightText().performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos).performClick();
+        }
+        Shadows.shadowOf(form).receiveResult(open.intent, Shadows.shadowOf(viewer).getResultCode(), Shadows.shadowOf(viewer).getResultIntent());
     }
 }

@@ -198,6 +198,17 @@ public class GoodsTest extends AppTest {
         await("the server's error", () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A picked photo tapped in the form opens in the viewer; removed there, it leaves the form. */
+    @Test
+    public void pickedPhotoRemovedInTheViewer() throws IOException {
+        loginSeedUser();
+        PublishUnusedActivity publish = start(PublishUnusedActivity.class);
+        pickPicture(publish);
+        GridView grid = publish.findViewById(R.id.iv_gridView_pic);
+        viewPicture(publish, grid, 0, true);
+        assertEquals("only the add cell", 1, grid.getAdapter().getCount());
+    }
+
     // ---- helpers ----
 
     /** Fills the publish form: class 家具, description, phone, one picture, area, shop, prices. */

@@ -282,6 +282,8 @@ public class ProfileTest extends AppTest {
         await("the server to keep the trade password", () -> user.get("tranPwd").getAsString().equals("135790"));
         await("the screen to close", pwd::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pwd).getResultCode());
+        String kept = com.TalraVik.lyg.utils.PreferenceUtil.getInstance().getPreferences("pay_pwd", "");
+        assertFalse("the phone keeps no plain trade password: " + kept, kept.isEmpty() || kept.contains("135790"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.TalraVik.lyg.activity.RepairedServiceActivity;
 import com.TalraVik.lyg.activity.ServicePublishActivity;
 import com.TalraVik.lyg.activity.TravelServiceActivity;
 import com.TalraVik.lyg.activity.TravelServiceDetailActivity;
+import com.TalraVik.lyg.activity.UpdateTravelServiceActivity;
 import com.TalraVik.lyg.view.CTitleBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -234,6 +235,25 @@ public class ServicesTest extends AppTest {
         assertEquals(travel, server.store.find("services", "id", "m2"));
     }
 
+    /** The older travel edit screen shows the service's pictures, keeps them, and saves the change to that same service. */
+    @Test
+    public void updateTravelServiceKeepsItsPicturesAndSavesToTheSameService() {
+        loginSeedUser();
+        JsonObject travel = myService("s4", "m2", "我的景点");
+        JsonArray pictures = travel.getAsJsonArray("imgUrl").deepCopy();
+        int services = server.store.table("services").size();
+        UpdateTravelServiceActivity p = start(UpdateTravelServiceActivity.class, new Intent().putExtra("id", "m2"));
+        EditText price = p.findViewById(R.id.edit_travel_price);
+        await("the service loaded", () -> travel.get("price").getAsString().equals(price.getText().toString()));
+        viewPicture(p, p.findViewById(R.id.iv_gridView_pic), 0, false);
+        price.setText("88");
+        p.findViewById(R.id.iv_querenfabu).performClick();
+        await("the change saved", p::isFinishing);
+        assertEquals("88", travel.get("price").getAsString());
+        assertEquals(pictures, travel.getAsJsonArray("imgUrl"));
+        assertEquals(services, server.store.table("services").size());
+    }
+
     // ---- rules and error paths ----
 
     /** The public lists hold only approved services, and the category picked in the list's popup filters them. */
@@ -296,6 +316,17 @@ public class ServicesTest extends AppTest {
         await("the server's refusal", () -> "请填写名称".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertEquals(services, server.store.table("services").size());
+    }
+
+    /** A picked picture tapped in the service form opens in the viewer; removed there, it leaves the form. */
+    @Test
+    public void pickedPictureRemovedInTheViewer() throws Exception {
+        loginSeedUser();
+        PublishRepairServiceActivity p = start(PublishRepairServiceActivity.class, new Intent().putExtra("title", "维修服务").putExtra("type", "1"));
+        pickPicture(p, R.id.iv_gridView_pic);
+        AdapterView<?> grid = p.findViewById(R.id.iv_gridView_pic);
+        viewPicture(p, grid, 0, true);
+        assertEquals("only the add cell", 1, grid.getAdapter().getCount());
     }
 
     /** Deleting a service the server no longer has shows the server's error and keeps the screen. */

@@ -327,8 +327,12 @@ public class BusLineActivity extends BaseActivity
                         Query_ByStationID(segmentListBeans.get(mCurrentStationIndex)
                                 .getStationList().get(0).getStationID());
 
-            // Starts the periodic refresh; each later run is scheduled by the handler itself.
-            handler.sendEmptyMessage(1);
+            // Starts the periodic refresh; each later run is scheduled by the handler itself. A
+            // loop already running is replaced, and none starts once the screen is destroyed.
+            handler.removeMessages(1);
+            if (!isDestroyed()) {
+                handler.sendEmptyMessage(1);
+            }
         }
     }
 
@@ -342,6 +346,11 @@ public class BusLineActivity extends BaseActivity
 
         switch (view.getId()) {
             case R.id.lay_bus_reversal:
+                // A reversal tap before the route data has loaded does nothing.
+                if (segmentListBeans == null) {
+
+                    return;
+                }
                 // Reversal needs a second segment. The index and sx flip together so the direction
                 // label matches the segment shown.
                 if (segmentListBeans.size() > 1) {
@@ -385,7 +394,7 @@ public class BusLineActivity extends BaseActivity
 
                         delCollectionRoute(routeID);
 
-                    } else if (isCollection == 0 && stationListBeans.size() != 0) {
+                    } else if (isCollection == 0 && stationListBeans != null && stationListBeans.size() != 0) {
 
                         insertCollectionRoute();
                     }
@@ -417,8 +426,8 @@ public class BusLineActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        // The message reschedules itself on every run. Removing pending 1 messages here is the
-        // only place the polling loop stops.
+        // The message reschedules itself on every run. Removing pending 1 messages here stops the
+        // polling loop.
         handler.removeMessages(1);
     }
 

@@ -127,7 +127,7 @@ public class NewPayPwdActivity extends BaseActivity {
                         ToastUtil.show("验证码输入错误");
                     } else if (state.equals("3")) {
                         ToastUtil.show(jsonObject.getString("message"));
-                        PreferenceUtil.getInstance().putPreferences("pay_pwd", secondPwd);
+                        PreferenceUtil.getInstance().putPreferences("pay_pwd", QRRSAUtils.encryptByPublicKey(secondPwd, RSAUtils.pubKey));
                         Intent intent = new Intent();
                         setResult(RESULT_OK, intent);
                         finish();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.TalraVik.lyg.R;
+import com.TalraVik.lyg.bean.UserInfo;
 import com.pelnezo.application.Config;
 import com.pelnezo.park1_1.ParkQrcodeScanActivity;
 import com.pelnezo.park1_1.bean.JsonResult;
@@ -50,9 +51,9 @@ public class ParkActivity extends Activity implements View.OnClickListener {
 						txtTitle.setText(title);
 					}
 				});
-		// 设置固定的手机号和姓名参数
-		Config.getIns().setName("13900000000");
-		Config.getIns().setPersonName("testuser");
+		// 设置登录用户的手机号和姓名参数
+		Config.getIns().setName(UserInfo.getPhone());
+		Config.getIns().setPersonName(UserInfo.getName());
 		exeLoadParkHomePageTask();
 	}
 

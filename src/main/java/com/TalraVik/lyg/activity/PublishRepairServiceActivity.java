@@ -458,6 +458,7 @@ public class PublishRepairServiceActivity extends BaseActivity implements CTitle
         Intent intent = new Intent(this, PlusImageActivity.class);
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
+        startActivityForResult(intent, 10);
     }
 
     private void selectPic(int canSelectPicMaxNum) {

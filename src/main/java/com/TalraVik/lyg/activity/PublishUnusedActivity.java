@@ -426,6 +426,7 @@ public class PublishUnusedActivity extends BaseActivity implements CTitleBar.CTi
         // Uses the img_list key that onActivityResult reads back for request 10.
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
+        startActivityForResult(intent, 10);
     }
 
     /**

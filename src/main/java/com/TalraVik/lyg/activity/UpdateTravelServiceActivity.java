@@ -105,8 +105,8 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
                 if (!checkIsEmpty()) {
                     return;
                 }
-                // With any picture in the list, the upload runs first and publishInfo is called
-                // from its callback once mImgUrls is filled.
+                // With any picture in the list, uploadFiles fills mImgUrls first and then calls
+                // publishInfo, from the upload's callback when there are local pictures.
                 if (mPicList.size() > 0) {
                     uploadFiles();
                 } else {
@@ -141,6 +141,7 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
             kProgressHUD.show();
         }
         Map<String, String> params = new HashMap<>();
+        params.put("id", id);
         params.put("userId", UserInfo.getUserId());
         params.put("isPhone", "1");
         params.put("title", editJingdianmingcheng.getText().toString());
@@ -171,6 +172,7 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
             @Override
             public void onErrorMessage(int resultCode, String errorMessage) {
                 ToastUtil.show("发布失败，稍后再试");
+                kProgressHUD.dismiss();
             }
         });
     }
@@ -186,10 +188,18 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
         Map<String, String> fileParams = new HashMap<>();
         fileParams.put("type", "2");
         Map<String, String> filesMap = new HashMap<>();
+        mLocalPicList.clear();
         for (int i = 0; i < mPicList.size(); i++) {
             if (!mPicList.get(i).startsWith("http")) {
                 mLocalPicList.add(mPicList.get(i));
             }
+        }
+        // With no new local picture there is nothing to upload, so the remote URLs are saved as
+        // they are.
+        if (mLocalPicList.size() == 0) {
+            mImgUrls = TextUtils.join(",", mPicList);
+            publishInfo();
+            return;
         }
         for (int i = 0; i < mLocalPicList.size(); i++) {
             // Files are keyed "file0", "file1", … in the order they appear in mPicList.
@@ -222,13 +232,16 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
                     // If the reply can't be parsed, publishInfo is not called and nothing is
                     // saved.
                     e.printStackTrace();
+                    ToastUtil.show("上传照片失败，请重试");
+                    kProgressHUD.dismiss();
                 }
 
             }
 
             @Override
             public void onErrorMessage(int resultCode, String errorMessage) {
-
+                ToastUtil.show("上传照片失败，请重试");
+                kProgressHUD.dismiss();
             }
         });
     }
@@ -314,6 +327,7 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
         Intent intent = new Intent(UpdateTravelServiceActivity.this, PlusImageActivity.class);
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
+        startActivityForResult(intent, 10);
     }
 
     private void selectPic(int maxCount) {
@@ -383,6 +397,7 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
                 editTravelPrice.setText(travelServiceBean.getPrice());
                 editTravelPhone.setText(travelServiceBean.getTel());
                 editTravelJianjie.setText(travelServiceBean.getContent());
+                mPicList = travelServiceBean.getImgList();
                 initGridView();
 
             }

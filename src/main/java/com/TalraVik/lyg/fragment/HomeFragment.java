@@ -284,8 +284,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         Glide.with(getActivity()).load(picBeanList.get(0).getPhotoLink())
                                 .apply(options).into(iv_home_pic1);
                         RequestOptions options1 = new RequestOptions().placeholder(R.mipmap.shouyeyouxizhanwei);
-                        Glide.with(getActivity()).load(picBeanList.get(1).getPhotoLink())
-                                .apply(options1).into(iv_home_pic2);
+                        if (picBeanList.size() > 1) {
+                            Glide.with(getActivity()).load(picBeanList.get(1).getPhotoLink())
+                                    .apply(options1).into(iv_home_pic2);
+                        }
                     }
                 }
                 if (swipe_refresh_widget.isRefreshing()) {
