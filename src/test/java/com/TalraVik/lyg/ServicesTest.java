@@ -252,6 +252,8 @@ public class ServicesTest extends AppTest {
         assertEquals("88", travel.get("price").getAsString());
         assertEquals(pictures, travel.getAsJsonArray("imgUrl"));
         assertEquals(services, server.store.table("services").size());
+        assertEquals("海州区朝阳路4号", travel.get("address").getAsString());
+        assertEquals(34.637, travel.get("lat").getAsDouble(), 1e-9);
     }
 
     // ---- rules and error paths ----

@@ -277,10 +277,12 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
 					order_list.setAdapter(orderadapter);
 					no_layout.setVisibility(View.GONE);
 					order_list.setVisibility(View.VISIBLE);
-					// The row twelve places before the end is scrolled to the top. With a count of
-					// 30 the list jumps to position 18; with fewer than 12 rows the value is
-					// negative.
-					order_list.setSelection(order_list.getCount() - 12);
+					// After a later page, the row twelve places before the end is scrolled to the
+					// top. With a count of 30 the list jumps to position 18; with fewer than 12 rows
+					// the value is negative. Page 1 stays at the top.
+					if (!"1".equals(pagenum)) {
+						order_list.setSelection(order_list.getCount() - 12);
+					}
 				} else {
 					String errorCode = mOrderBean.getErrorCode();
 					if ("61001".equals(errorCode)) {// 没有更多数据了

@@ -78,16 +78,16 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
         editTravelDate.setOnClickListener(this);
         iv_gridView_pic = findViewById(R.id.iv_gridView_pic);
         kProgressHUD = KProgressHUD.create(this);
-        // The detail request and the location fix both write the address field; whichever reply
-        // arrives last decides what it shows.
+        // The location fix fills the address only while it is empty, so the service's own address
+        // and coordinates, once loaded, are kept.
         requestTravelDetail();
         //初始化定位
         LocationUtils.getInstance().init(this, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Only error code 0 counts as a fix. Until one arrives, lat and lng stay 0.0 and
-                // are sent as "0.0".
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                // Only error code 0 counts as a fix. Until one arrives or the details load, lat
+                // and lng stay 0.0 and are sent as "0.0".
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0 && TextUtils.isEmpty(tvFjingdiandizhi.getText())) {
                     location = aMapLocation.getProvince() + aMapLocation.getCity();
                     tvFjingdiandizhi.setText(location);
                     lat = aMapLocation.getLatitude();
@@ -393,6 +393,8 @@ public class UpdateTravelServiceActivity extends BaseActivity implements CTitleB
                 editJingdianmingcheng.setText(travelServiceBean.getTitle());
                 editJingdiantese.setText(travelServiceBean.getSubTitle());
                 tvFjingdiandizhi.setText(travelServiceBean.getAddress());
+                lat = travelServiceBean.getLat();
+                lng = travelServiceBean.getLng();
                 editTravelDate.setText(travelServiceBean.getOpenTime());
                 editTravelPrice.setText(travelServiceBean.getPrice());
                 editTravelPhone.setText(travelServiceBean.getTel());

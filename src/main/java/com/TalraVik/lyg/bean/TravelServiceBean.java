@@ -86,8 +86,16 @@ public class TravelServiceBean {
         this.address = address;
     }
 
+    public double getLng() {
+        return lng;
+    }
+
     public void setLng(double lng) {
         this.lng = lng;
+    }
+
+    public double getLat() {
+        return lat;
     }
 
     public void setLat(double lat) {

@@ -57,8 +57,8 @@ public class NearbySiteFragment extends BaseFragment implements PoiSearch.OnPoiS
         getActivity().setTitle(R.string.fujinzhandian);
         recyclerView = (ListView) view.findViewById(R.id.recyclerView);
         kProgressHUD = KProgressHUD.create(getActivity());
-        // The HUD stays up until a search result arrives in onPoiSearched, or until a
-        // NearbyStatInfo request ends.
+        // The HUD stays up until a search result arrives in onPoiSearched, a NearbyStatInfo
+        // request ends, GPS is found off, or the fragment is destroyed.
         kProgressHUD.show();
         LocationUtils.getInstance().init(getActivity(), new AMapLocationListener() {
 
@@ -74,6 +74,7 @@ public class NearbySiteFragment extends BaseFragment implements PoiSearch.OnPoiS
                     lp = new LatLonPoint(mLatitude, mLongitude);
                     doSearchQuery();
                 } else {
+                    kProgressHUD.dismiss();
                     Toast.makeText(getContext(), "系统检测到未开启GPS定位服务,请开启", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -91,6 +92,7 @@ public class NearbySiteFragment extends BaseFragment implements PoiSearch.OnPoiS
         // Stops location updates so the listener set here no longer fires after the fragment is
         // destroyed.
         LocationUtils.getInstance().stopLocation();
+        kProgressHUD.dismiss();
     }
 
     @Override

@@ -75,8 +75,8 @@ public abstract class StandardPboc {
 	 */
 	public static int rechargeCard(IsoDep isoDep, Card card,
 			RechargeInfo rechargeInfo) {
-		// Starts at 1 and becomes 0 once a reader's rechargeCard returns without throwing. The
-		// card's applications carry what actually happened.
+		// Starts at 1 and becomes 0 once a reader's rechargeCard returns without throwing and
+		// without recording an error, which it adds to the fresh card as an application.
 		int isSuceess = 1;
 		try {
 			Iso7816.StdTag tag = new Iso7816.StdTag(isoDep);
@@ -101,7 +101,7 @@ public abstract class StandardPboc {
 						
 						Log.i("NFC", "rechargeCard(tag, card,rechargeInfo2222)");
 
-						isSuceess = 0;
+						isSuceess = card.isUnknownCard() ? 0 : 1;
 						break;
 
 					default:

@@ -238,8 +238,8 @@ public class TianJinSelCpu extends StandardPboc {
 	}
 
 	/**
-	 * Every handled path returns normally, so the static rechargeCard reports 0. Exceptions inside
-	 * the try are recorded as STEP_ERROR.
+	 * Every handled path returns normally. A failure adds an application with its error step, so
+	 * the static rechargeCard reports 1. Exceptions inside the try are recorded as STEP_ERROR.
 	 */
 	@Override
 	protected void rechargeCard(Iso7816.StdTag tag, Card card,

@@ -248,9 +248,12 @@ public class OrderActivity extends BaseActivity implements CTitleBar.CTitleBarCo
                     order_list.setAdapter(orderadapter);
                     no_layout.setVisibility(View.GONE);
                     order_list.setVisibility(View.VISIBLE);
-                    // Recreating the adapter would jump back to the top, so this scrolls to 12
-                    // rows before the end. For example, 25 rows after a load-more selects row 13.
-                    order_list.setSelection(order_list.getCount() - 12);
+                    // Recreating the adapter would jump back to the top, so a load-more scrolls to
+                    // 12 rows before the end. For example, 25 rows after a load-more selects row 13.
+                    // Page 1 stays at the top.
+                    if (!"1".equals(pageNum)) {
+                        order_list.setSelection(order_list.getCount() - 12);
+                    }
                 } else if ("61001".equals(bean1.getErrorCode())) {
                     if ("1".equals(pageNum)) {
                         no_layout.setVisibility(View.VISIBLE);
